@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import id.co.selvetro.absensi.db.Absen;
+
 import java.util.List;
 
 /**
@@ -52,7 +54,7 @@ public class AbsenListAdapter extends BaseAdapter {
         TextView tvTimeout = (TextView) v.findViewById(R.id.tv_TimeOut);
 
         tvId.setText(mAbsenList.get(i).getId());
-        tvTanggal.setText(mAbsenList.get(i).getTanggal());
+        tvTanggal.setText(mAbsenList.get(i).getDateresult());
         tvTimein.setText(mAbsenList.get(i).getTimein());
         tvTimeout.setText(mAbsenList.get(i).getTimeout());
 

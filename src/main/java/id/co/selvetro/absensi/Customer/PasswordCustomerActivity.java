@@ -54,11 +54,11 @@ public class PasswordCustomerActivity extends AppCompatActivity {
         get_token = extras.getString("parse_token");
         get_login_status = extras.getString("login_status");
 
-        etPasswordold = (EditText) findViewById(R.id_2.et_passwordold);
-        etPassword = (EditText) findViewById(R.id_2.et_password);
-        etRepassword = (EditText) findViewById(R.id_2.et_repassword);
+        etPasswordold = (EditText) findViewById(R.id.et_passwordold);
+        etPassword = (EditText) findViewById(R.id.et_password);
+        etRepassword = (EditText) findViewById(R.id.et_repassword);
 
-        Button btnpassword = (Button) findViewById(R.id_2.btn_password);
+        Button btnpassword = (Button) findViewById(R.id.btn_password);
 
         btnpassword.setOnClickListener(new View.OnClickListener() {
             @Override

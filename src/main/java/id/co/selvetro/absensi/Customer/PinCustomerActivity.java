@@ -44,10 +44,10 @@ public class PinCustomerActivity extends AppCompatActivity {
         get_nama = extras.getString("parse_username");
         get_token = extras.getString("parse_token");
 
-        etPinold = (EditText) findViewById(R.id_2.et_pinold);
-        etPin = (EditText) findViewById(R.id_2.et_pin);
-        etRepin = (EditText) findViewById(R.id_2.et_repin);
-        btnpin = (Button) findViewById(R.id_2.btn_pin);
+        etPinold = (EditText) findViewById(R.id.et_pinold);
+        etPin = (EditText) findViewById(R.id.et_pin);
+        etRepin = (EditText) findViewById(R.id.et_repin);
+        btnpin = (Button) findViewById(R.id.btn_pin);
 
         btnpin.setOnClickListener(new View.OnClickListener() {
             @Override

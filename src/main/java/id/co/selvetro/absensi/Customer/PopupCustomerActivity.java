@@ -122,31 +122,31 @@ public class PopupCustomerActivity extends AppCompatActivity {
         get_nama = username;
         get_token = token1;
 
-        timein_jam = (TextView) findViewById(R.id_2.tv_timein_edit);
-        timeout_jam = (TextView) findViewById(R.id_2.tv_timeout_edit);
+        timein_jam = (TextView) findViewById(R.id.tv_timein_edit);
+        timeout_jam = (TextView) findViewById(R.id.tv_timeout_edit);
         timein_jam.setText(get_timein);
         timeout_jam.setText(get_timeout);
 
-        timein_jam_lembur_pagi = (TextView) findViewById(R.id_2.tv_timein_edit_lembur);
-        timeout_jam_lembur_pagi = (TextView) findViewById(R.id_2.tv_timeout_edit_lembur);
+        timein_jam_lembur_pagi = (TextView) findViewById(R.id.tv_timein_edit_lembur);
+        timeout_jam_lembur_pagi = (TextView) findViewById(R.id.tv_timeout_edit_lembur);
         timein_jam_lembur_pagi.setText(get_mulaiLemburIn);
         timeout_jam_lembur_pagi.setText(get_selesaiLemburIn);
 
-        timein_jam_lembur_sore = (TextView) findViewById(R.id_2.tv_timein_edit_lembur_sore);
-        timeout_jam_lembur_sore = (TextView) findViewById(R.id_2.tv_timeout_edit_lembur_sore);
+        timein_jam_lembur_sore = (TextView) findViewById(R.id.tv_timein_edit_lembur_sore);
+        timeout_jam_lembur_sore = (TextView) findViewById(R.id.tv_timeout_edit_lembur_sore);
         timein_jam_lembur_sore.setText(get_mulaiLemburOut);
         timeout_jam_lembur_sore.setText(get_selesaiLemburOut);
 
-        timein_jam_lembur_holiday = (TextView) findViewById(R.id_2.tv_timein_edit_lembur_holiday);
-        timeout_jam_lembur_holiday = (TextView) findViewById(R.id_2.tv_timeout_edit_lembur_holiday);
+        timein_jam_lembur_holiday = (TextView) findViewById(R.id.tv_timein_edit_lembur_holiday);
+        timeout_jam_lembur_holiday = (TextView) findViewById(R.id.tv_timeout_edit_lembur_holiday);
 
-        editTextDialogUserInput = (EditText) findViewById(R.id_2.editTextDialogUserInput);
-        tv_remark = (TextView) findViewById(R.id_2.tv_remark);
-        etPinview = (EditText) findViewById(R.id_2.etPinview);
+        editTextDialogUserInput = (EditText) findViewById(R.id.editTextDialogUserInput);
+        tv_remark = (TextView) findViewById(R.id.tv_remark);
+        etPinview = (EditText) findViewById(R.id.etPinview);
 
-        llLemburHoliday = (LinearLayout) findViewById(R.id_2.ll_lembur_holiday);
-        llLemburPagi = (LinearLayout) findViewById(R.id_2.ll_lembur_pagi);
-        llLemburSore = (LinearLayout) findViewById(R.id_2.ll_lembur_sore);
+        llLemburHoliday = (LinearLayout) findViewById(R.id.ll_lembur_holiday);
+        llLemburPagi = (LinearLayout) findViewById(R.id.ll_lembur_pagi);
+        llLemburSore = (LinearLayout) findViewById(R.id.ll_lembur_sore);
 
         // Only "WorkDay" shows the morning and evening overtime rows. Other day types hide both,
         // and the holiday row is always hidden. Hidden rows keep their text and are still posted.
@@ -160,7 +160,7 @@ public class PopupCustomerActivity extends AppCompatActivity {
             llLemburSore.setVisibility(View.GONE);
         }
 
-        btnOk = (Button) findViewById(R.id_2.btn_ok);
+        btnOk = (Button) findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -169,7 +169,7 @@ public class PopupCustomerActivity extends AppCompatActivity {
             }
         });
 
-        btnCancel = (Button) findViewById(R.id_2.btn_cancel);
+        btnCancel = (Button) findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

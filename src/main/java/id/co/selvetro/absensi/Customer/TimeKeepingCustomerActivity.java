@@ -77,16 +77,16 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
         if (session.checkLogin())
             finish();
 
-        tvTanggal = (TextView) findViewById(R.id_2.tvTanggal);
-        tvID = (TextView) findViewById(R.id_2.tvID);
-        rvDetail = (RecyclerView) findViewById(R.id_2.recycler_view);
-        cbSelectCust = (CheckBox)findViewById(R.id_2.cbSelectCust);
-        etpin = (EditText) findViewById(R.id_2.etPin);
-        defaultdata = (LinearLayout) findViewById(R.id_2.default_data);
-        noItemDefault = (FrameLayout) findViewById(R.id_2.default_nodata);
-        llBtnPic = (LinearLayout) findViewById(R.id_2.ll_button_pic);
-        llBtnUser = (LinearLayout) findViewById(R.id_2.ll_button_user);
-        btnSaveTimeKeeping = (Button)findViewById(R.id_2.btn_save_time_keeping);
+        tvTanggal = (TextView) findViewById(R.id.tvTanggal);
+        tvID = (TextView) findViewById(R.id.tvID);
+        rvDetail = (RecyclerView) findViewById(R.id.recycler_view);
+        cbSelectCust = (CheckBox)findViewById(R.id.cbSelectCust);
+        etpin = (EditText) findViewById(R.id.etPin);
+        defaultdata = (LinearLayout) findViewById(R.id.default_data);
+        noItemDefault = (FrameLayout) findViewById(R.id.default_nodata);
+        llBtnPic = (LinearLayout) findViewById(R.id.ll_button_pic);
+        llBtnUser = (LinearLayout) findViewById(R.id.ll_button_user);
+        btnSaveTimeKeeping = (Button)findViewById(R.id.btn_save_time_keeping);
 
         // Must run after llBtnUser and llBtnPic are found, since getSession sets their visibility,
         // and before get_nama and get_token are copied from its results.
@@ -292,8 +292,8 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
                     mAdapter = new TimeKeepingCustomerAdapter(TimeKeepingCustomerActivity.this, listTimeKeeping,opsiTimeKeeping);
                     runAnimation(rvDetail, 0);
 
-                    btn_approve = (Button) findViewById(R.id_2.btnApprove);
-                    chk_select_all = (CheckBox) findViewById(R.id_2.cb_all);
+                    btn_approve = (Button) findViewById(R.id.btnApprove);
+                    chk_select_all = (CheckBox) findViewById(R.id.cb_all);
 
                     try {
                         // hasiNew always holds the five keys put above.
@@ -346,8 +346,8 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
      * list at click time.
      */
     private void checkButtonClick() {
-        btn_approve = (Button) findViewById(R.id_2.btnApprove);
-        btn_reject = (Button) findViewById(R.id_2.btnReject);
+        btn_approve = (Button) findViewById(R.id.btnApprove);
+        btn_reject = (Button) findViewById(R.id.btnReject);
 
         btn_approve.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class CutiDriverActivity extends AppCompatActivity implements AdapterView
         get_nama = _name;
         get_token = _token;
 
-        rvDetail = findViewById(R.id_2.recycler_view_listcuti_driver);
+        rvDetail = findViewById(R.id.recycler_view_listcuti_driver);
         // onResume runs right after onCreate, so the first start fetches twice. Each response
         // clears and rebuilds the list, so whichever arrives last is shown.
         getDetail();

@@ -61,7 +61,7 @@ public class DriverListActivity extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver_list);
 
-        SearchView searchView = findViewById(R.id_2.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -108,7 +108,7 @@ public class DriverListActivity extends AppCompatActivity implements AdapterView
         get_nama = _name;
         get_token = _token;
 
-        rvDetail = findViewById(R.id_2.recycler_view_driver);
+        rvDetail = findViewById(R.id.recycler_view_driver);
         // onResume also calls getDetail right after this, so the first start fetches twice. The
         // last response to arrive decides the list.
         getDetail();

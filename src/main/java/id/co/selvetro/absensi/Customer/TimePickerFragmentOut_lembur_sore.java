@@ -1,0 +1,10 @@
+package id.co.selvetro.absensi.Customer;
+
+import android.widget.TextView;
+
+public class TimePickerFragmentOut_lembur_sore extends TimePickerFragmentBase {
+    @Override
+    TextView target(PopupCustomerActivity activity) {
+        return activity.timeout_jam_lembur_sore;
+    }
+}
