@@ -63,7 +63,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            mChannel = new NotificationChannel("absensi", "Absensi", NotificationManager.IMPORTANCE_DEFAULT);
+            notifManager.createNotificationChannel(mChannel);
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "absensi")
                 .setAutoCancel(true)
                 .setContentTitle("Example Fleet")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))

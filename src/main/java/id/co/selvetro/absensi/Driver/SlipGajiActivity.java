@@ -1173,8 +1173,8 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
         String rename;
         try {
 
-            // Builds the file name from month, then the padding, then year. Month "3" gives
-            // "SlipGaji-30" followed by the year. Month "11" gives "SlipGaji-11" followed by the
+            // Builds the file name from the padding, then month, then year. Month "3" gives
+            // "SlipGaji-03" followed by the year. Month "11" gives "SlipGaji-11" followed by the
             // year. A non-numeric month throws here, and the catch below returns without a file.
             // viewPdf rebuilds this same name, so both must change together.
             if(Integer.parseInt(per_month) >= 10) {
@@ -1183,7 +1183,7 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
                 rename = "0";
             }
 
-            String nameFile = "SlipGaji-"+per_month+rename+per_year+".pdf";
+            String nameFile = "SlipGaji-"+rename+per_month+per_year+".pdf";
 
             // From Android 10 on, the file goes under the public Documents folder, and before that
             // under the external storage root. Both use directorySlipGaji. viewPdf picks its
@@ -1472,7 +1472,7 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
             Log.e("SlipGajiActivity", "slipGajiPdfViewer: "+directorySlipGaji);
             // Opens the file at the path rebuilt by viewPdf, so the name passed here must equal
             // nameFile.
-            viewPdf(path_s, "SlipGaji-"+per_month+rename+per_year+".pdf");
+            viewPdf(path_s, "SlipGaji-"+rename+per_month+per_year+".pdf");
         } catch (DocumentException e) {
             Log.e("PDFCreator", "DocumentException:" + e);
         } finally {
