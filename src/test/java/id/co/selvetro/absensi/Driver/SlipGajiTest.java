@@ -43,14 +43,14 @@ public class SlipGajiTest extends StandInTest {
             "Potongan BPJS Kesehatan", "45.000", "Potongan PPh 21", "62.000"};
     /**
      * The device's shared storage: as on a device, its public folders lie under the external storage
-     * root the FileProvider serves (which keeps that root for the whole run).
+     * root the FileProvider serves (which keeps that root for the whole run); kept under target/.
      */
     private static final Path STORAGE = tempDirectory();
     private static final File SLIPS = STORAGE.resolve("Documents/Absensi/SlipGaji").toFile();
 
     private static Path tempDirectory() {
         try {
-            return Files.createTempDirectory("storage");
+            return Files.createTempDirectory(Files.createDirectories(Path.of("target")), "storage").toAbsolutePath();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
