@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,10 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
-import com.android.volley.toolbox.Volley;
 
 import id.co.selvetro.absensi.R;
 import id.co.selvetro.absensi.StandInTest;
@@ -37,30 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Customer (PIC) approval jobs J24-J28, from the home list after a customer's sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.android.volley.toolbox", shadows = CustomerJobsTest.DeviceVolley.class)
 public class CustomerJobsTest extends StandInTest {
-
-    /**
-     * The device's part for the unused Volley queue the list screens create: Volley's own factory
-     * loads the HTTP stack classes of org.apache.http.legacy, which a device resolves lazily but
-     * the JVM can't. The queue is never started or used by the app.
-     */
-    @Implements(Volley.class)
-    public static class DeviceVolley {
-        @Implementation
-        protected static RequestQueue newRequestQueue(Context context) {
-            return new RequestQueue(new NoCache(), request -> {
-                throw new NoConnectionError();
-            });
-        }
-    }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

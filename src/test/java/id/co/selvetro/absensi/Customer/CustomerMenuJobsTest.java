@@ -28,13 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The customer's forced password change (J3), exit (J4) and menu jobs J29-J32 and Inbox. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.android.volley.toolbox", shadows = CustomerJobsTest.DeviceVolley.class)
 public class CustomerMenuJobsTest extends StandInTest {
 
     private static UserSessionManager session() {
