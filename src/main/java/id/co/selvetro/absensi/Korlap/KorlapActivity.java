@@ -64,7 +64,7 @@ public class KorlapActivity extends AppCompatActivity implements View.OnClickLis
 
         session = new UserSessionManager(getApplicationContext());
         // finish() only schedules the close, so the rest of onCreate still runs, reading session
-        // values and starting the popup request.
+        // values; the popup request below is skipped for a finishing screen.
         if (session.checkLogin()) finish();
         // getSession must run before the copies below, or get_nama and get_token stay null.
         getSession();
@@ -101,7 +101,7 @@ public class KorlapActivity extends AppCompatActivity implements View.OnClickLis
 
         // The reply is handled in onPostExecute on the main thread, which cannot run before
         // onCreate returns, so myDialog below is created before showPamflet can use it.
-        getPamflet();
+        if (!isFinishing()) getPamflet();
 
         myDialog = new Dialog(this);
 

@@ -193,9 +193,8 @@ public class RequestDriverCreateActivity extends AppCompatActivity{
                 // korlap_id comes from the "parse_username" extra and is null when the activity
                 // was opened without extras.
                 param.put("korlap_id", get_nama);
-                // getSelectedItem() is null while the list is empty, so toString() would throw
-                // here.
-                param.put("korlap_req_id", sp.getSelectedItem().toString());
+                // the id of the korlap picked in the spinner (kept by onItemSelected)
+                param.put("korlap_req_id", idkorlap);
                 param.put("token", get_token);
                 param.put("req_date", reqdate);
                 param.put("remark", etreason.getText().toString());
