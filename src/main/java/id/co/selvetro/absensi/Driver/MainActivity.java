@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity
                                 SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MM-yyyy");
                                 String datestring = simpledateformat.format(date);
                                 tvdate.setText(datestring); //menampilkan date auto update
-                                SimpleDateFormat timedeviceFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat timedeviceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String timedevice = timedeviceFormat.format(date);
 
                                 // Rebuilds the date from the text just written to tvdate.
@@ -1030,6 +1030,7 @@ public class MainActivity extends AppCompatActivity
                         getEmployee();
                         cbLembur.setChecked(false);
                         cbOutOfTown.setChecked(false);
+                        out_of_town = 0;
                         lembur = 0;
                         resetFieldLembur();
 
@@ -1052,6 +1053,7 @@ public class MainActivity extends AppCompatActivity
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                         cbLembur.setChecked(false);
                         cbOutOfTown.setChecked(false);
+                        out_of_town = 0;
                         lembur = 0;
                         resetFieldLembur();
                     }
@@ -2121,8 +2123,10 @@ public class MainActivity extends AppCompatActivity
             ll_time_lembur.setVisibility(View.VISIBLE);
             tv_footer_req_lembur.setText("Klik OK untuk melanjutkan absen");
 
-            new_hour_start = lembur_start;
-            new_hour_finish = lembur_finish;
+            new_hour_start = lembur_start.substring(0, 2);
+            new_minute_start = lembur_start.substring(3);
+            new_hour_finish = lembur_finish.substring(0, 2);
+            new_minute_finish = lembur_finish.substring(3);
         } else {
             tv_title_popup.setText("Apakah anda yakin akan melanjutkan absen tanpa lembur?");
             ll_time_lembur.setVisibility(View.GONE);

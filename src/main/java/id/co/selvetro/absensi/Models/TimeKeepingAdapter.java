@@ -105,7 +105,7 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
 
         Log.d("opsiTimeKeeping", ""+opsiTimeKeeping);
         try{
-            listTimeKeeping.get(position).setType_time_keeping_in_temp(listTimeKeeping.get(position).getType_time_keeping_in_temp());
+            listTimeKeeping.get(position).setType_time_keeping_in_temp(listTimeKeeping.get(position).getType_time_keeping_in());
 
             // indexOf gives -1 when the stored type is not among the options. If the spinner
             // rejects that index with IllegalArgumentException, the catch below moves the row to
@@ -129,7 +129,7 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
         holder.spTkOut.setEnabled(false);
         try{
             int posTkOut = opsiTimeKeeping.indexOf(listTimeKeeping.get(position).getType_time_keeping_out());
-            listTimeKeeping.get(position).setType_time_keeping_out_temp(listTimeKeeping.get(position).getType_time_keeping_out_temp());
+            listTimeKeeping.get(position).setType_time_keeping_out_temp(listTimeKeeping.get(position).getType_time_keeping_out());
             Log.d("Tk_adapter","posTkOut: " + posTkOut);
             holder.spTkOut.setItems(opsiTimeKeeping);
             holder.spTkOut.setSelectedIndex(posTkOut);
