@@ -104,7 +104,7 @@ public class RequestHandler {
     /**
      * Reads a whole stream as UTF-8; a null stream gives "".
      */
-    private static String readAll(InputStream is) throws Exception {
+    public static String readAll(InputStream is) throws Exception {
         if (is == null) {
             return "";
         }

@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -115,7 +114,7 @@ public class MultiPartRequester {
 
             int responseCode = conn.getResponseCode();
             boolean ok = responseCode >= 200 && responseCode < 300;
-            String answer = readAll(ok ? conn.getInputStream() : conn.getErrorStream());
+            String answer = RequestHandler.readAll(ok ? conn.getInputStream() : conn.getErrorStream());
             if (answer.isEmpty() && !ok) {
                 return error(String.valueOf(responseCode), "Upload failed (HTTP " + responseCode + ")");
             }
@@ -136,19 +135,5 @@ public class MultiPartRequester {
         } catch (Exception e) {
             return "{\"code\":\"" + code + "\",\"message\":\"Upload failed\"}";
         }
-    }
-
-    private static String readAll(InputStream is) throws Exception {
-        if (is == null) {
-            return "";
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = is.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        is.close();
-        return out.toString("UTF-8");
     }
 }
