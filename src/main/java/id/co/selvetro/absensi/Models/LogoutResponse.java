@@ -14,12 +14,4 @@ public class LogoutResponse {
     @SerializedName("message")
     @Expose
     private String message;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

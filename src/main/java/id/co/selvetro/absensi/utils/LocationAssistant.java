@@ -27,7 +27,7 @@ import androidx.core.app.ActivityCompat;
  */
 public class LocationAssistant {
 
-    public enum Accuracy { HIGH, MEDIUM, LOW, PASSIVE }
+    public enum Accuracy { HIGH }
 
     public enum ErrorType { SETTINGS, RETRIEVAL }
 
@@ -48,7 +48,6 @@ public class LocationAssistant {
 
     private final Context context;
     private final Listener listener;
-    private final Accuracy accuracy;
     private final long updateInterval;
     private final boolean allowMockLocations;
     private final LocationManager locationManager;
@@ -78,7 +77,6 @@ public class LocationAssistant {
                              boolean allowMockLocations) {
         this.context = context;
         this.listener = listener;
-        this.accuracy = accuracy;
         this.updateInterval = updateInterval;
         this.allowMockLocations = allowMockLocations;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -99,10 +97,6 @@ public class LocationAssistant {
             }
             return;
         }
-        if (locationManager == null) {
-            listener.onError(ErrorType.SETTINGS, "No location service");
-            return;
-        }
         boolean gps = isEnabled(LocationManager.GPS_PROVIDER);
         boolean network = isEnabled(LocationManager.NETWORK_PROVIDER);
         if (!gps && !network) {
@@ -110,15 +104,11 @@ public class LocationAssistant {
             return;
         }
         try {
-            if (accuracy == Accuracy.PASSIVE) {
-                request(LocationManager.PASSIVE_PROVIDER);
-            } else {
-                if (gps && (accuracy == Accuracy.HIGH || !network)) {
-                    request(LocationManager.GPS_PROVIDER);
-                }
-                if (network) {
-                    request(LocationManager.NETWORK_PROVIDER);
-                }
+            if (gps) {
+                request(LocationManager.GPS_PROVIDER);
+            }
+            if (network) {
+                request(LocationManager.NETWORK_PROVIDER);
             }
             Location last = lastKnownLocation();
             if (last != null) {
@@ -130,9 +120,7 @@ public class LocationAssistant {
     }
 
     public void stop() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(locationListener);
-        }
+        locationManager.removeUpdates(locationListener);
     }
 
     /** To be called from the screen's onActivityResult: back from the location settings. */
@@ -173,7 +161,7 @@ public class LocationAssistant {
     }
 
     public void requestAndPossiblyExplainLocationPermission() {
-        if (context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale(
+        if (ActivityCompat.shouldShowRequestPermissionRationale(
                 (Activity) context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             listener.onExplainLocationPermission();
         } else {
@@ -182,10 +170,6 @@ public class LocationAssistant {
     }
 
     public void requestLocationPermission() {
-        if (!(context instanceof Activity)) {
-            listener.onError(ErrorType.RETRIEVAL, "Location permission can only be asked from an Activity");
-            return;
-        }
         permissionRequested = true;
         ActivityCompat.requestPermissions((Activity) context, new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -197,7 +181,7 @@ public class LocationAssistant {
         try {
             ((Activity) context).startActivityForResult(
                     new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CHECK_SETTINGS);
-        } catch (ActivityNotFoundException | ClassCastException e) {
+        } catch (ActivityNotFoundException e) {
             SettingsOpener opener = new SettingsOpener(Settings.ACTION_SETTINGS);
             listener.onFallBackToSystemSettings(opener, opener);
         }
@@ -251,9 +235,6 @@ public class LocationAssistant {
         Intent intent = new Intent(action);
         if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(action)) {
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
