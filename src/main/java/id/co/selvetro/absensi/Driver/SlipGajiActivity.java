@@ -1293,8 +1293,9 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
 
             // Only non-zero items are counted, and only the exact text "0" counts as zero. A
             // nominal such as "0.00" is counted and printed. These counts tell the loop below when
-            // one side has run out and needs blank halves.
+            // one side has run out and needs blank halves. Every item starts unplaced.
             for(int f=0;f<listSalary.size();f++) {
+                listSalary.get(f).setSudahTampil(0);
                 if (listSalary.get(f).getTipe().equals("Allowance") && !listSalary.get(f).getNominal().equals("0")) {
                     sumTotAllowance++;
                 } else if (listSalary.get(f).getTipe().equals("Deduction") && !listSalary.get(f).getNominal().equals("0")) {
@@ -1313,9 +1314,8 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
                 if(i == 0) {
 
                     if (listSalary.get(i).getTipe().equals("Allowance")) {
-                        // getSudahTampil is 0 until an entry is placed and 1 afterwards. The mark
-                        // stays on the objects in the list that was passed in. Entries already at
-                        // 1 are never placed again.
+                        // getSudahTampil is 0 until an entry is placed and 1 afterwards, for this
+                        // PDF only. Entries already at 1 are not placed again.
                         if (listSalary.get(i).getSudahTampil() == 0) {
                             listSalary.get(i).setSudahTampil(1);
                             if(!listSalary.get(i).getNominal().equals("0")) {

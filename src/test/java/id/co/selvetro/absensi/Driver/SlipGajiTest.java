@@ -113,9 +113,10 @@ public class SlipGajiTest extends StandInTest {
     public void printsTheSlipAsPdfFromEitherTabAndOpensIt() throws Exception {
         SlipGajiActivity slip = open();
         File pdf = new File(SLIPS, "SlipGaji-112026.pdf");
+        // one "Tampil", then a PDF from each tab: each holds every line
+        showNovember(slip);
         for (int button : new int[] {R.id.btnPrintAsPdfPenerimaan, R.id.btnPrintAsPdfPotongan}) {
             pdf.delete();
-            showNovember(slip);
             slip.findViewById(button).performClick();
             Intent view = nextStarted(slip);
             assertEquals("Created PDF. Saved at: " + pdf.getPath(), ShadowToast.getTextOfLatestToast());
