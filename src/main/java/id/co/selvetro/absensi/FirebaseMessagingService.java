@@ -27,22 +27,25 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         Log.d("cek_remotemsg", "msg: "+remoteMessage);
         // Title, message and body are each posted under notification id 0, so each one replaces
-        // the last and only the body remains shown.
+        // the last and only the last remains shown: the body, or the message when the push carries
+        // data alone.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         showNotification(remoteMessage.getData().get("title"));
         showNotification(remoteMessage.getData().get("message"));
-        showNotification(remoteMessage.getNotification().getBody());
+        if (notification != null) showNotification(notification.getBody());
 
-        if  (!((remoteMessage.getData().get("type")).equals(1))
-                && !((remoteMessage.getData().get("type")).equals(2))) {
-            (remoteMessage.getData().get("type")).equals(3);
+        if  (!"1".equals(remoteMessage.getData().get("type"))
+                && !"2".equals(remoteMessage.getData().get("type"))) {
+            "3".equals(remoteMessage.getData().get("type"));
         }
 
         Log.d("cek_data",   "type: "+remoteMessage.getData().get("username"));
         Log.d("cek_datas1", "type: "+remoteMessage.getData().get("img"));
         Log.d("cek_datas2", "type: "+remoteMessage.getData().get("type"));
         Log.d("cek_datas3", "Message data message: " +remoteMessage.getData().get("content"));
-        Log.d("cek_datas4", "Message Notification Body: " + remoteMessage.getNotification().getBody());
-        Log.d("cek_datas5", "Message Notification Title: " + remoteMessage.getNotification().getTitle());
+        if (notification == null) return;
+        Log.d("cek_datas4", "Message Notification Body: " + notification.getBody());
+        Log.d("cek_datas5", "Message Notification Title: " + notification.getTitle());
     }
 
     private void showNotification(String body) {

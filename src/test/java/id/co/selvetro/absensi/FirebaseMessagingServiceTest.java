@@ -49,4 +49,21 @@ public class FirebaseMessagingServiceTest {
         assertEquals(InboxActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void aPushWithDataAloneShowsItsMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Bundle push = new Bundle();
+        push.putString("from", "/topics/Tunas");
+        push.putString("title", "Cuti");
+        push.putString("message", "Cuti anda disetujui");
+        push.putString("type", "2");
+
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Cuti anda disetujui", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
 }
