@@ -237,8 +237,10 @@ public class FragmentPenerimaan extends Fragment {
      * Every det_ value is parsed with the default locale's number format, so the separators in the
      * received strings must match the device locale. In an Indonesian locale "1.500.000" parses to
      * 1500000, but in a US locale parsing stops at the second dot and gives 1.5. A ParseException
-     * from any single field skips everything after it: the row texts, the zero-row hiding and the
-     * PDF button listener are never set, and only the "Error" total is shown.
+     * from any single field, or a field left null by missing data, skips everything after it: the
+     * row texts, the zero-row hiding and the PDF button listener are never set, and only the
+     * "Error" total is shown (inside the found panel, so with no earnings data the not-found panel
+     * stays).
      */
     private void setDetailGajiToTextView() {
         try{
@@ -247,8 +249,8 @@ public class FragmentPenerimaan extends Fragment {
 
 
             // Earnings total: twenty-two fields summed, with PPH21 counted here and PPHDC counted
-            // on the deduction side. All of these fields must be non-null, which holds only when
-            // the earnings intent carried a non-null det_SLRY.
+            // on the deduction side. They are non-null only when the earnings intent carried a
+            // non-null det_SLRY; a null one ends the method through the catch below.
             totalPenerimaan +=  DecimalFormat.getNumberInstance().parse(det_SLRY).doubleValue() +
                     DecimalFormat.getNumberInstance().parse(det_TRANS).doubleValue() +
                     DecimalFormat.getNumberInstance().parse(det_MEAL).doubleValue() +
@@ -273,7 +275,8 @@ public class FragmentPenerimaan extends Fragment {
                     DecimalFormat.getNumberInstance().parse(det_PSGN).doubleValue();
 
             // The deduction fields are filled only when the deduction intent had a non-null
-            // det_SLDC. Otherwise they keep their earlier values, which are null on first load.
+            // det_SLDC. Otherwise they keep their earlier values, which are null on first load and
+            // end the method through the catch below.
             totalPengeluaran += DecimalFormat.getNumberInstance().parse(det_SLDC).doubleValue() +
                     DecimalFormat.getNumberInstance().parse(det_JHTDC).doubleValue() +
                     DecimalFormat.getNumberInstance().parse(det_JPDC).doubleValue() +
@@ -466,7 +469,7 @@ public class FragmentPenerimaan extends Fragment {
             }
 
             // The listener is attached only after every parse above has succeeded. On a
-            // ParseException the button does nothing.
+            // ParseException or a null field the button does nothing.
             btnPrintAsPdfPenerimaan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -488,7 +491,7 @@ public class FragmentPenerimaan extends Fragment {
                 }
             });
 
-        }catch (ParseException e ){
+        }catch (ParseException | NullPointerException e ){
             e.printStackTrace();
             tv_total_penerimaan.setText("Error");
         }

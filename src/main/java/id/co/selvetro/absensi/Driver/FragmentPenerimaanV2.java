@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -331,8 +332,8 @@ public class FragmentPenerimaanV2 extends Fragment {
     }
 
     // The period is re-read at click time, so the PDF uses whatever the activity returns at that
-    // moment. If no "month" extra exists, the previous values are kept. Failures are only logged
-    // and nothing is shown to the user.
+    // moment. If no "month" extra exists, the previous values are kept. A failure is logged and
+    // the user is asked to try again.
     btnPrintAsPdfPenerimaan.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -351,6 +352,7 @@ public class FragmentPenerimaanV2 extends Fragment {
         } catch (Exception e) {
           e.printStackTrace();
           Log.d("error", "btnPrintAsPdfPenerimaan:error:" + e);
+          Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
         }
       }
     });

@@ -123,7 +123,7 @@ public class FragmentPotongan extends Fragment {
                 //penerimaan
                 Intent getSalesListForSingleInvoiceIntent = slipGajiActivity.getDataPenerimaanDua();
                 // Income fields are only read inside the deduction branch. Without deduction data
-                // they stay null, and the income parses below would fail.
+                // or without det_SLRY they stay null, and the income parses below fail.
                 if (getSalesListForSingleInvoiceIntent.hasExtra("det_SLRY") && getSalesListForSingleInvoiceIntent.getStringExtra("det_SLRY") != null) {
                     det_SLRY = getSalesListForSingleInvoiceIntent.getStringExtra("det_SLRY");
                     lbl_SLRY = getSalesListForSingleInvoiceIntent.getStringExtra("lbl_SLRY");
@@ -197,8 +197,9 @@ public class FragmentPotongan extends Fragment {
 
     /**
      * Every det_ field read here must be non-null and must start with a number in the device's
-     * default locale. A ParseException skips all label, visibility and button setup below and only
-     * writes "Error" into the total.
+     * default locale. A ParseException, or a field left null by missing data, skips all label,
+     * visibility and button setup below and only writes "Error" into the total (inside the found
+     * panel, so with no deduction data the not-found panel stays).
      */
     private void setGajiToTextView() {
         try {
@@ -319,7 +320,7 @@ public class FragmentPotongan extends Fragment {
             }
 
             // The listener is only attached when all parses above succeed. After a ParseException
-            // the button does nothing.
+            // or a null field the button does nothing.
             btnPrintAsPdfPotongan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,9 +342,9 @@ public class FragmentPotongan extends Fragment {
                     }
                 }
             });
-        } catch (ParseException e) {
-            // Reached when a value has no leading number in the default locale. Only the total
-            // label shows the error, and the other labels keep their layout defaults.
+        } catch (ParseException | NullPointerException e) {
+            // Reached when a value is null or has no leading number in the default locale. Only
+            // the total label shows the error, and the other labels keep their layout defaults.
             e.printStackTrace();
             tv_total_potongan.setText("Error");
         }

@@ -595,9 +595,10 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
      * Fills listSalary and listSalary_addition from the salary object. The cursor (rn, step,
      * rn_det_1x..3x, runCek_det1..3) lives in fields and is shared by the recursive calls. Callers
      * must reset it first, as showSlipGaji does. Each recursive call writes the same three totals
-     * keys again, so their values do not change.
+     * keys again, so their values do not change. A salary without one of the detail arrays or
+     * totals throws to the caller, which shows "not found".
      */
-    private void fetchSymbol(JSONObject salary, String activeSymbol) {
+    private void fetchSymbol(JSONObject salary, String activeSymbol) throws JSONException {
 
         String activeSymbol_list[] = activeSymbol.split("#");
         int activeSymbol_list_length_count = activeSymbol_list.length;
@@ -605,23 +606,22 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
         Log.d("testing", "activeSymbol_list_length:"+activeSymbol_list_length_count);
         Log.d("testing", "lastrn:"+lastrn);
 
+        JSONArray detail_1 = salary.getJSONArray("detail_1");
+        JSONArray detail_2 = salary.getJSONArray("detail_2");
+        JSONArray detail_3 = salary.getJSONArray("detail_3");
+
+        String t_a = salary.getString("tot_allowance");
+        String t_d = salary.getString("tot_deduction");
+        String t_t = salary.getString("tot_sum");
+        listSalary_addition.put("allowance", t_a);
+        listSalary_addition.put("deduction", t_d);
+        listSalary_addition.put("take_home", t_t);
+
+        lastn_det1 = detail_1.length();
+        lastn_det2 = detail_2.length();
+        lastn_det3 = detail_3.length();
+
         try {
-
-            JSONArray detail_1 = salary.getJSONArray("detail_1");
-            JSONArray detail_2 = salary.getJSONArray("detail_2");
-            JSONArray detail_3 = salary.getJSONArray("detail_3");
-
-            String t_a = salary.getString("tot_allowance");
-            String t_d = salary.getString("tot_deduction");
-            String t_t = salary.getString("tot_sum");
-            listSalary_addition.put("allowance", t_a);
-            listSalary_addition.put("deduction", t_d);
-            listSalary_addition.put("take_home", t_t);
-
-            lastn_det1 = detail_1.length();
-            lastn_det2 = detail_2.length();
-            lastn_det3 = detail_3.length();
-
             // Walks the symbol list and the three detail arrays in one pass. Symbol k pairs with
             // the k-th row of detail_1, then detail_2, then detail_3 taken end to end. For
             // example, with detail_1 of 2 rows, detail_2 of 1 row and active_symbol "A#B#C", A
@@ -1217,9 +1217,10 @@ public class SlipGajiActivity extends AppCompatActivity implements TabLayout.OnT
 
         } catch (Exception e) {
             // Any failure before the document opens (folder creation, file stream, writer) ends
-            // the method with no PDF and no message to the user. The later finally block is never
-            // reached for an unopened document.
+            // the method with no PDF and a storage message to the user. The later finally block is
+            // never reached for an unopened document.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Please check permission storage", Toast.LENGTH_SHORT).show();
             return;
         }
 

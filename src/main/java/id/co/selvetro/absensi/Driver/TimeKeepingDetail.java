@@ -182,7 +182,8 @@ public class TimeKeepingDetail extends AppCompatActivity {
             JSONObject userRequest = new JSONObject(json);
             Log.d("cekObjek", "hasil" +userRequest );
             // Every getString and getJSONObject here throws JSONException when its key is absent.
-            // That skips all remaining steps, including the visibility changes and the toast.
+            // That skips all remaining steps, including the visibility changes, and shows the
+            // connection toast; only the three approval keys fall back to "" instead.
             String code = userRequest.getString("code");
             String message = userRequest.getString("message");
             JSONObject data = userRequest.getJSONObject("data");
@@ -207,20 +208,20 @@ public class TimeKeepingDetail extends AppCompatActivity {
             String remark_time_keeping = user.getString("remark_time_keeping"); //status
             try {
                 approve      = user.getString("approve_time_keeping"); //approve status
-            } catch (NullPointerException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 approve = "";
             }
 
             try {
                 userApprove = user.getString("approve_user_time_keeping");
-            } catch (NullPointerException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 userApprove = "";
             }
             try {
                 dateTime = user.getString("approve_date_time_keeping");
-            } catch (NullPointerException e){
+            } catch (JSONException e){
                 e.printStackTrace();
                 dateTime = "";
             }
@@ -326,6 +327,7 @@ public class TimeKeepingDetail extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Check Your Connection!", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -145,8 +145,8 @@ JSONObject result;
         get_token = _token;
         mRequest = Volley.newRequestQueue(getApplicationContext());
         mListItems = new ArrayList<>();
-        // The click listeners read mAdapter only when a button is tapped, so they use whichever
-        // adapter showDetail built last.
+        // The click listeners read the row list only when a button is tapped, so they use the
+        // rows showDetail built last.
         checkButtonClick();
 
 
@@ -226,11 +226,13 @@ JSONObject result;
 
     /**
      * Both lists are cleared first because this runs on every resume and after every successful
-     * request. Without the clear, rows and options would pile up.
+     * request. Without the clear, rows and options would pile up. The adapter, which holds the
+     * same list, is told at once, so no old row stays on screen when no new one comes.
      */
     private void showDetail(String json) {
         listTimeKeeping.clear();
         opsiTimeKeeping.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         JSONObject timeKeeping;
 
             ArrayList<HashMap<String, String>> arrKeterangan = new ArrayList<HashMap<String, String>>();
@@ -261,7 +263,7 @@ JSONObject result;
 
 
                 // If detail is empty, this loop never runs. The views then keep their earlier
-                // visibility, and mAdapter stays as it was before.
+                // visibility, and mAdapter stays as it was before, showing the emptied list.
                 for (int i = 0; i < detail.length(); i++) {
                     // A missing key throws inside this try, and the row is still added. Every
                     // field it did not reach keeps the value from the previous row, because these
@@ -434,9 +436,9 @@ JSONObject result;
 
                 //Check select item
                 final StringBuffer responseText = new StringBuffer();
-                // This local list shadows the field and takes the checked state from the adapter's
-                // list, since the rows' checkboxes change that list.
-                ArrayList<TimeKeeping> listTimeKeeping = mAdapter.listTimeKeeping;
+                // This local list shadows the field and is the same list the adapter shows, so it
+                // holds the checked state the rows' checkboxes set. It is empty before any row came.
+                ArrayList<TimeKeeping> listTimeKeeping = TimeKeepingDriverActivity.this.listTimeKeeping;
                 StringBuilder result = new StringBuilder();
                 for (int i = 0; i < listTimeKeeping.size(); i++) {
                     result.append(listTimeKeeping.get(i));
@@ -517,7 +519,7 @@ JSONObject result;
                 final StringBuffer dataTkInTimeKeeping = new StringBuffer();
                 final StringBuffer dataTkOutTimeKeeping = new StringBuffer();
 
-                ArrayList<TimeKeeping> listTimeKeeping = mAdapter.listTimeKeeping;
+                ArrayList<TimeKeeping> listTimeKeeping = TimeKeepingDriverActivity.this.listTimeKeeping;
                 StringBuilder result = new StringBuilder();
                 for (int i = 0; i < listTimeKeeping.size(); i++) {
                     result.append(listTimeKeeping.get(i));

@@ -12,9 +12,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import id.co.selvetro.absensi.BookletActivity;
+import id.co.selvetro.absensi.FixedReply;
 import id.co.selvetro.absensi.InboxActivity;
 import id.co.selvetro.absensi.R;
 import id.co.selvetro.absensi.WebViewBooklet;
@@ -142,6 +145,37 @@ public class DriverScreensTest extends DriverTestBase {
         assertEquals(LocalDate.now().minusDays(2).toString(), text(tk, R.id.tv_viewdate));
         assertEquals("08:20:00", text(tk, R.id.tv_viewtimein));
         assertEquals(STREET, text(tk, R.id.tv_viewlocin));
+    }
+
+    @Test
+    public void timeKeepingWithNoRowsShowsNoneAndSendsNothing() {
+        MainActivity main = home();
+        String stand_in = System.getProperty("absensi.server");
+        try (FixedReply none = new FixedReply("{\"code\":\"200\",\"message\":\"OK\","
+                + "\"data\":{\"detail\":[],\"list_time_keeping\":[]}}")) {
+            // No rows from the first load: Save asks for a selection.
+            none.use();
+            TimeKeepingDriverActivity empty = open(main, R.id.time_keeping, TimeKeepingDriverActivity.class).get();
+            Dialog loading = dialog();
+            waitUntil(() -> !loading.isShowing());
+            empty.findViewById(R.id.btn_save_time_keeping).performClick();
+            assertEquals("Please select item..", ShadowToast.getTextOfLatestToast());
+
+            // Rows, then a send whose reload brings none: the old rows go.
+            System.setProperty("absensi.server", stand_in);
+            TimeKeepingDriverActivity list = open(main, R.id.time_keeping, TimeKeepingDriverActivity.class).get();
+            row(list, R.id.recycler_view, 1).findViewById(R.id.cbSelect_time_keeping).performClick();
+            none.use();
+            list.findViewById(R.id.btn_save_time_keeping).performClick();
+            waitUntil(() -> "Send Request Success".equals(ShadowToast.getTextOfLatestToast()));
+            Dialog reload = dialog();
+            waitUntil(() -> !reload.isShowing());
+            RecyclerView rv = list.findViewById(R.id.recycler_view);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 6000);
+            assertEquals(0, rv.getChildCount());
+        }
     }
 
     /** Edit on a row: remark, optionally the in type, then OK. */

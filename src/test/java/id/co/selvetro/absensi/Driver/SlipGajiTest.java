@@ -14,6 +14,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import id.co.selvetro.absensi.FixedReply;
 import id.co.selvetro.absensi.R;
 import id.co.selvetro.absensi.StandInTest;
 
@@ -153,5 +154,18 @@ public class SlipGajiTest extends StandInTest {
             assertTrue(nextStarted(slip).getData().getPath().endsWith("/" + period[1]));
             assertTrue(period[1], new File(SLIPS, period[1]).isFile());
         }
+    }
+
+    @Test
+    public void aSlipWithoutItsDeductionListIsNotFound() {
+        SlipGajiActivity slip = open();
+        try (FixedReply reply = new FixedReply("{\"code\":\"200\",\"message\":\"OK\",\"data\":{\"salary\":{"
+                + "\"active_symbol\":\"SLRY\",\"detail_1\":[{\"SLRY\":\"4.500.000\",\"type\":\"Allowance\","
+                + "\"label\":\"Gaji Pokok\"}],\"detail_2\":[],\"tot_allowance\":\"4.500.000\","
+                + "\"tot_deduction\":\"0\",\"tot_sum\":\"4.500.000\"}}}").use()) {
+            show(slip, "2026", 11);
+            waitUntil(() -> "Data tidak ditemukan.".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(View.GONE, slip.findViewById(R.id.pagerSlipGaji2).getVisibility());
     }
 }
