@@ -80,7 +80,11 @@ public class AcceptRequestActivity extends AppCompatActivity {
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendAccept();
+                if (sp.getSelectedItem() == null) {
+                    Toast.makeText(AcceptRequestActivity.this, "Please select driver..", Toast.LENGTH_SHORT).show();
+                } else {
+                    sendAccept();
+                }
             }
         });
 
@@ -115,9 +119,8 @@ public class AcceptRequestActivity extends AppCompatActivity {
                 params.put("korlap_id", get_korlap_id);
                 params.put("korlap_req_id", get_korlap_req_id);
                 params.put("status", "1");
-                // Needs at least one loaded driver. With an empty spinner getSelectedItem()
-                // returns null and this throws on the background thread. The value sent is the
-                // username shown in the spinner.
+                // The click handler only starts this with a driver selected. The value sent is
+                // the username shown in the spinner.
                 params.put("drv_id", sp.getSelectedItem().toString());
 
 
@@ -155,8 +158,7 @@ public class AcceptRequestActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every start. Fetched names are appended to listItems without clearing it, so a
-     * second start adds the same names again.
+     * Runs on every start. Each load replaces the names in listItems.
      */
     @Override
     protected void onStart() {
@@ -175,6 +177,7 @@ public class AcceptRequestActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Fills list before it is copied into listItems.
             ListDrawer(result);
+            listItems.clear();
             listItems.addAll(list);
             adapter.notifyDataSetChanged();
         }

@@ -77,8 +77,9 @@ public class CutiDriverActivity extends AppCompatActivity implements AdapterView
 
         rvDetail = findViewById(R.id.recycler_view_listcuti_driver);
         // onResume runs right after onCreate, so the first start fetches twice. Each response
-        // clears and rebuilds the list, so whichever arrives last is shown.
-        getDetail();
+        // clears and rebuilds the list, so whichever arrives last is shown. A finishing screen
+        // fetches nothing.
+        if (!isFinishing()) getDetail();
     }
 
     /**
@@ -145,11 +146,9 @@ public class CutiDriverActivity extends AppCompatActivity implements AdapterView
 
             Log.d("message", "result: "+message);
 
-            // This is read before the code check, so a reply without a data array goes to the
-            // catch block and shows the generic toast, not the server message.
-            JSONArray jsonArray = jsonRootObject.getJSONArray("data");
-            Log.d("message3", "result: "+jsonArray);
             if(code.equals("200")) {
+                JSONArray jsonArray = jsonRootObject.getJSONArray("data");
+                Log.d("message3", "result: "+jsonArray);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     HashMap<String, String> data = new HashMap<String, String>();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

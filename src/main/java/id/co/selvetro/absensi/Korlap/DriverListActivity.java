@@ -110,8 +110,8 @@ public class DriverListActivity extends AppCompatActivity implements AdapterView
 
         rvDetail = findViewById(R.id.recycler_view_driver);
         // onResume also calls getDetail right after this, so the first start fetches twice. The
-        // last response to arrive decides the list.
-        getDetail();
+        // last response to arrive decides the list. A finishing screen fetches nothing.
+        if (!isFinishing()) getDetail();
     }
 
     /**
@@ -173,10 +173,8 @@ public class DriverListActivity extends AppCompatActivity implements AdapterView
             String code = jsonRootObject.getString("code");
             String message = jsonRootObject.getString("message");
 
-            // This is read before the code check, so a reply lacking a data array ends in the
-            // catch block with the connection toast, whatever its code.
-            JSONArray jsonArray = jsonRootObject.getJSONArray("data");
             if(code.equals("200")) {
+                JSONArray jsonArray = jsonRootObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     HashMap<String, String> data = new HashMap<String, String>();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -361,48 +361,52 @@ public class KorlapActivity extends AppCompatActivity implements View.OnClickLis
         pd.setCancelable(false);
         pd.show();
 
-        if (pd.isShowing()) {
-            news.setText(deskripsi);
-            if (url_type.equals("image")) {
-                foto.setVisibility(View.VISIBLE);
-                video.setVisibility(View.GONE);
+        try {
+            if (pd.isShowing()) {
+                news.setText(deskripsi);
+                if (url_type.equals("image")) {
+                    foto.setVisibility(View.VISIBLE);
+                    video.setVisibility(View.GONE);
 
-                Glide.with(this)
-                        .load(url)
-                        .into(foto);
+                    Glide.with(this)
+                            .load(url)
+                            .into(foto);
 
-                // durasi is in seconds, for example "10" gives 10000 ms, ticking once a second.
-                // parseInt throws on non-integer text, and showPamflet's catch handles it.
-                int duras = Integer.parseInt(durasi) * 1000;
+                    // durasi is in seconds, for example "10" gives 10000 ms, ticking once a second.
+                    // parseInt throws on non-integer text; the finally below still dismisses pd,
+                    // and showPamflet's catch handles it.
+                    int duras = Integer.parseInt(durasi) * 1000;
 
-                // the close button stays hidden until the countdown ends
-                new CountDownTimer(duras, 1000) {
+                    // the close button stays hidden until the countdown ends
+                    new CountDownTimer(duras, 1000) {
 
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        close.setVisibility(View.INVISIBLE);
-                        // Integer division shows whole seconds rounded down.
-                        duration.setText("Remaining : " + (millisUntilFinished / 1000));
-                    }
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            close.setVisibility(View.INVISIBLE);
+                            // Integer division shows whole seconds rounded down.
+                            duration.setText("Remaining : " + (millisUntilFinished / 1000));
+                        }
 
-                    @Override
-                    public void onFinish() {
-                        close.setVisibility(View.VISIBLE);
-                        duration.setText("Terima Kasih");
-                    }
-                }.start();
-            } else if (url_type.equals("movie")) {
-                foto.setVisibility(View.GONE);
-                video.setVisibility(View.VISIBLE);
+                        @Override
+                        public void onFinish() {
+                            close.setVisibility(View.VISIBLE);
+                            duration.setText("Terima Kasih");
+                        }
+                    }.start();
+                } else if (url_type.equals("movie")) {
+                    foto.setVisibility(View.GONE);
+                    video.setVisibility(View.VISIBLE);
 
-                Uri url_vidio = Uri.parse(url);
-                video.setVideoURI(url_vidio);
-                video.setVideoPath(url);
-                video.start();
+                    Uri url_vidio = Uri.parse(url);
+                    video.setVideoURI(url_vidio);
+                    video.setVideoPath(url);
+                    video.start();
+                }
+
             }
-
+        } finally {
+            pd.dismiss();
         }
-        pd.dismiss();
 
         // Closing sends the read mark. The dialog is dismissed only when showRead gets "200".
         close.setOnClickListener(new View.OnClickListener() {

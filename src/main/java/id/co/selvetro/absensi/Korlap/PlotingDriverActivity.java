@@ -93,6 +93,8 @@ public class PlotingDriverActivity extends AppCompatActivity {
                 if (etreason.getText().toString().equals("")){
                     etreason.setError("Please enter reason..");
                     Toast.makeText(PlotingDriverActivity.this, "Please select driver..", Toast.LENGTH_SHORT).show();
+                } else if (sp.getSelectedItem() == null) {
+                    Toast.makeText(PlotingDriverActivity.this, "Please select driver..", Toast.LENGTH_SHORT).show();
                 } else {
                     plotDriver();
                 }
@@ -125,7 +127,8 @@ public class PlotingDriverActivity extends AppCompatActivity {
                 params.put("ccode", ccode);
                 params.put("korlap_id", _name);
                 params.put("drv_id", get_nik);
-                // The selected item is the username string that showDetail added to the list.
+                // The selected item is the username string that showDetail added to the list; the
+                // click handler only starts this with one selected.
                 params.put("drv_gs", sp.getSelectedItem().toString());
                 params.put("pic_id", get_picid);
                 params.put("remark", etreason.getText().toString());
@@ -185,8 +188,8 @@ public class PlotingDriverActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the drivers for this korlap. Usernames are collected into a per-run list and merged
-     * into the adapter on the UI thread.
+     * Loads the drivers for this korlap. Usernames are collected into a per-run list that replaces
+     * the adapter's items on the UI thread.
      */
     private class BackTask extends AsyncTask<Void, Void, String> {
 
@@ -199,9 +202,10 @@ public class PlotingDriverActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // showDetail must run first, because it is what fills list before list is merged into
+            // showDetail must run first, because it is what fills list before list replaces
             // listItems.
             showDetail(result);
+            listItems.clear();
             listItems.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -236,11 +240,9 @@ public class PlotingDriverActivity extends AppCompatActivity {
                 Log.d("kode", "result: " + code);
                 String message = jsonObject.getString("message");
                 Log.d("message", "result: " + message);
-                // "data" is read before the code is checked. A non-200 reply without a "data"
-                // array throws here, so the "Data Not Found" toast is skipped.
-                JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 if (code.equals("200")) {
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
                     // A bad entry stops the loop, but entries added before it stay in list. For
                     // example, if the third of five entries fails, two names still reach the
                     // spinner.

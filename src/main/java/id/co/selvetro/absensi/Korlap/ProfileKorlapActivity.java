@@ -73,7 +73,7 @@ public class ProfileKorlapActivity extends AppCompatActivity {
         etemail = findViewById(R.id.et_email);
         etaddress = findViewById(R.id.et_alamat);
 
-        getEmployee();
+        if (!isFinishing()) getEmployee();
 
         Button btnUp = findViewById(R.id.btn_Update);
         btnUp.setOnClickListener(new View.OnClickListener() {
@@ -132,19 +132,18 @@ public class ProfileKorlapActivity extends AppCompatActivity {
             String code = jsonObject.getString("code");
             Log.d("cekObjekCode", "hasil " + code);
             String message = jsonObject.getString("message");
-            // Every field is parsed before the code is checked. A non-200 reply without data.user,
-            // or missing any of the five keys, falls into the catch and its message is never
-            // shown.
-            JSONObject data = jsonObject.getJSONObject("data");
-            JSONObject jsonpartine = data.getJSONObject("user");
-
-            String nik = jsonpartine.getString("korlap_id");
-            String name = jsonpartine.getString("korlap_name");
-            String notelp = jsonpartine.getString("korlap_phone");
-            String email = jsonpartine.getString("korlap_email");
-            String address = jsonpartine.getString("korlap_address");
-
+            // Only a "200" reply has to carry data.user with all five keys; a missing one falls
+            // into the catch.
             if (code.equals("200")) {
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject jsonpartine = data.getJSONObject("user");
+
+                String nik = jsonpartine.getString("korlap_id");
+                String name = jsonpartine.getString("korlap_name");
+                String notelp = jsonpartine.getString("korlap_phone");
+                String email = jsonpartine.getString("korlap_email");
+                String address = jsonpartine.getString("korlap_address");
+
                 tvNIK.setText(nik);
                 etname.setText(name);
                 etnotelp.setText(notelp);
@@ -217,8 +216,8 @@ public class ProfileKorlapActivity extends AppCompatActivity {
     }
 
     /**
-     * Only "code" is read, and the server message is not shown. A reply that cannot be parsed is
-     * only logged, with no toast.
+     * Only "code" is read, and the server message is not shown. A reply that cannot be parsed
+     * shows the connection toast.
      */
     private void showResponProfile(String pitem){
         try {
@@ -232,6 +231,7 @@ public class ProfileKorlapActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(ProfileKorlapActivity.this, "Please check your connection.", Toast.LENGTH_SHORT).show();
         }
     }
 

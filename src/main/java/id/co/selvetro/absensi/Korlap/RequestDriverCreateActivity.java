@@ -116,9 +116,8 @@ public class RequestDriverCreateActivity extends AppCompatActivity{
             public void onClick(View view) {
                 DatePickerDialog datePicker = new DatePickerDialog(RequestDriverCreateActivity.this, datestart,myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
-                // The minimum is whatever myCalendar holds. After a pick it holds that date, so
-                // reopening the picker forbids days before the last choice.
-                datePicker.getDatePicker().setMinDate(myCalendar.getTimeInMillis());
+                // The minimum is now, so reopening the picker still allows any day from today.
+                datePicker.getDatePicker().setMinDate(System.currentTimeMillis());
                 datePicker.show();
             }
         });
@@ -246,13 +245,14 @@ public class RequestDriverCreateActivity extends AppCompatActivity{
         protected void onPreExecute() {
             super.onPreExecute();
             // A fresh list is made on the UI thread before the request. Rows are parsed into it in
-            // onPostExecute and then copied into listItems.
+            // onPostExecute and then replace those in listItems.
             list = new ArrayList<>();
         }
 
         @Override
         protected void onPostExecute(String s) {
             showDetail(s);
+            listItems.clear();
             listItems.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -286,11 +286,8 @@ public class RequestDriverCreateActivity extends AppCompatActivity{
                 Log.d("kode","result: "+sucess);
                 String message = j.getString("message");
                 Log.d ("message","result: "+message);
-                // "data" is read before the code check, so a reply without it throws JSONException
-                // and no "Data Not Found" toast appears.
-                JSONArray ja = j.getJSONArray("data");
                 if (sucess.equals("200")) {
-
+                    JSONArray ja = j.getJSONArray("data");
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jo = ja.getJSONObject(i);
 

@@ -104,6 +104,8 @@ public class TabRequestInFragment extends Fragment {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // Once the user has left the screen its window and activity are gone.
+                if (!isAdded()) return;
                 loading.dismiss();
                 showDetail(s);
             }
@@ -139,10 +141,8 @@ public class TabRequestInFragment extends Fragment {
             String sucess = j.getString("code");
             String message = j.getString("message");
             Log.d("message", "hasil: "+message);
-            // "data" is read before the code check, so a reply without it skips both the rows and
-            // the "Data Not Found" toast.
-            JSONArray ja = j.getJSONArray("data");
             if (sucess.equals("200")) {
+                JSONArray ja = j.getJSONArray("data");
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject jo = ja.getJSONObject(i);
                     Log.d("messagejo", "hasil: "+jo);

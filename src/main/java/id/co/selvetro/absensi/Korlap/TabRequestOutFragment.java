@@ -146,6 +146,8 @@ public class TabRequestOutFragment extends Fragment implements RequestOutAdapter
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // Once the user has left the screen its window and activity are gone.
+                if (!isAdded()) return;
                 loading.dismiss();
                 // onPostExecute runs on the main thread, so showDetail may touch the views.
                 showDetail(s);
@@ -182,11 +184,9 @@ public class TabRequestOutFragment extends Fragment implements RequestOutAdapter
             String success = jobj.getString("code");
             String message = jobj.getString("message");
             Log.d("message", "hasil: "+message);
-            // data is read before code is checked. A response without data therefore throws here,
-            // and neither the rows nor the toast appear.
-            JSONArray result = jobj.getJSONArray("data");
             // Compared as a string. Android's getString also turns a numeric 200 into "200".
             if (success.equals("200")) {
+                JSONArray result = jobj.getJSONArray("data");
 
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject jo = result.getJSONObject(i);

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +33,17 @@ import id.co.selvetro.absensi.R;
 import id.co.selvetro.absensi.RequestHandler;
 import id.co.selvetro.absensi.StandInTest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,6 +71,26 @@ public class KorlapJobsTest extends StandInTest {
     static void settle() {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** Holds the screens' background tasks (they run one at a time, in order) until the latch is counted down. */
+    static CountDownLatch holdBackground() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return hold;
+    }
+
+    /** Waits until the background tasks started so far are done and their results handled. */
+    static void drain() {
+        boolean[] done = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> done[0] = true));
+        waitUntil(() -> done[0]);
     }
 
     static Intent homeIntent(String loginStatus) {
@@ -228,6 +256,27 @@ public class KorlapJobsTest extends StandInTest {
         assertFalse(open(KorlapActivity.class, homeIntent("1")).get().myDialog.isShowing());
     }
 
+    @Test
+    public void anAnnouncementWithAFractionalDurationLeavesNoProgressOnScreen() throws IOException {
+        signIn("KRL01", "korlap123");
+        byte[] answer = ("{\"code\":\"200\",\"message\":\"OK\",\"data\":[{\"id\":\"1\",\"duration\":\"7.5\","
+                + "\"url_type\":\"image\",\"description\":\"Utamakan keselamatan\",\"url\":\"" + server.baseUrl()
+                + "/files/pamflet.png\"}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer reply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        reply.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        reply.start();
+        System.setProperty("absensi.server", "http://127.0.0.1:" + reply.getAddress().getPort());
+        try {
+            assertFalse(open(KorlapActivity.class, homeIntent("1")).get().myDialog.isShowing());
+        } finally {
+            reply.stop(0);
+        }
+    }
+
     // ---- J34-J36: drivers and substitutes ----
 
     static ActivityController<DriverListActivity> driversOf(KorlapActivity home) {
@@ -252,8 +301,12 @@ public class KorlapJobsTest extends StandInTest {
     public void assigningASubstituteShowsItsGsInTheList() {
         ActivityController<DriverListActivity> list = driversOf(home("KRL01"));
         rows(list.get(), R.id.recycler_view_driver).get(0).performClick();
-        PlotingDriverActivity plot = next(list.get(), PlotingDriverActivity.class).get();
+        ActivityController<PlotingDriverActivity> again = next(list.get(), PlotingDriverActivity.class);
+        again.pause().stop().restart().start().resume();
+        drain();
+        PlotingDriverActivity plot = again.get();
         Spinner drivers = plot.findViewById(R.id.spinner);
+        assertEquals(1, drivers.getCount());
         pick(drivers, 0);
         assertEquals("drv002", drivers.getSelectedItem());
         type(plot, R.id.etReasonploting, "Budi sakit");
@@ -263,6 +316,20 @@ public class KorlapJobsTest extends StandInTest {
         list.pause().resume();
         settle();
         assertEquals("drv002", text(rows(list.get(), R.id.recycler_view_driver).get(0), R.id.tvGS));
+    }
+
+    @Test
+    public void aKorlapWithoutDriversIsAskedToSelectOne() {
+        signIn("KRL09", "korlap123");
+        PlotingDriverActivity plot = open(PlotingDriverActivity.class, new Intent()).get();
+        AcceptRequestActivity accept = open(AcceptRequestActivity.class, new Intent()).get();
+        drain();
+        press(accept, R.id.btnPloting);
+        assertEquals("Please select driver..", ShadowToast.getTextOfLatestToast());
+        type(plot, R.id.etReasonploting, "Budi sakit");
+        press(plot, R.id.btnPloting);
+        assertEquals(3, ShadowToast.shownToastCount()); // after "Data Not Found, ..." from the load
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

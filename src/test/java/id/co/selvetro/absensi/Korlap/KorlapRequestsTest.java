@@ -1,5 +1,7 @@
 package id.co.selvetro.absensi.Korlap;
 
+import static id.co.selvetro.absensi.Korlap.KorlapJobsTest.drain;
+import static id.co.selvetro.absensi.Korlap.KorlapJobsTest.holdBackground;
 import static id.co.selvetro.absensi.Korlap.KorlapJobsTest.home;
 import static id.co.selvetro.absensi.Korlap.KorlapJobsTest.next;
 import static id.co.selvetro.absensi.Korlap.KorlapJobsTest.open;
@@ -15,6 +17,7 @@ import static id.co.selvetro.absensi.Korlap.KorlapJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -29,11 +32,14 @@ import id.co.selvetro.absensi.StandInTest;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The korlap's driver requests (J39-J42): RequestDriverActivity's two tabs and the screens they open. */
@@ -91,7 +97,13 @@ public class KorlapRequestsTest extends StandInTest {
         pick(korlaps, 0);
         assertEquals("Joko Susilo", ((Korlap) korlaps.getSelectedItem()).getKorlap());
         LocalDate day = LocalDate.now().plusDays(3);
-        pickDate(create.findViewById(R.id.etFrom), day);
+        View from = create.findViewById(R.id.etFrom);
+        pickDate(from, day.plusDays(2));
+        from.performClick(); // reopened, the picker still offers every day from today
+        DatePickerDialog again = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.getDatePicker().getMinDate() <= System.currentTimeMillis());
+        again.dismiss();
+        pickDate(from, day);
         type(create, R.id.etReason, "Acara kantor");
         press(create, R.id.btnSendrequest);
         assertEquals("Permintaan driver terkirim ke Joko Susilo", ShadowToast.getTextOfLatestToast());
@@ -102,6 +114,16 @@ public class KorlapRequestsTest extends StandInTest {
         assertEquals(1, out.size());
         assertTrue(shown(out.get(0)).contains(row));
         assertTrue(shown(tabOf("KRL02", false).get(0)).contains(row + "|Remark|Acara kantor"));
+    }
+
+    @Test
+    public void leavingTheScreenBeforeItsListsArriveIsQuiet() {
+        signIn("KRL01", "korlap123");
+        CountDownLatch hold = holdBackground();
+        Robolectric.buildActivity(RequestDriverActivity.class).setup().pause().stop().destroy();
+        hold.countDown();
+        drain();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
