@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.selvetro.absensi.Driver.PermissionCreateActivity;
+import id.co.selvetro.absensi.FixedReply;
 import id.co.selvetro.absensi.InboxActivity;
 import id.co.selvetro.absensi.LoginActivity;
 import id.co.selvetro.absensi.Models.UserSessionManager;
@@ -33,11 +34,6 @@ import id.co.selvetro.absensi.R;
 import id.co.selvetro.absensi.RequestHandler;
 import id.co.selvetro.absensi.StandInTest;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -257,23 +253,12 @@ public class KorlapJobsTest extends StandInTest {
     }
 
     @Test
-    public void anAnnouncementWithAFractionalDurationLeavesNoProgressOnScreen() throws IOException {
+    public void anAnnouncementWithAFractionalDurationLeavesNoProgressOnScreen() {
         signIn("KRL01", "korlap123");
-        byte[] answer = ("{\"code\":\"200\",\"message\":\"OK\",\"data\":[{\"id\":\"1\",\"duration\":\"7.5\","
-                + "\"url_type\":\"image\",\"description\":\"Utamakan keselamatan\",\"url\":\"" + server.baseUrl()
-                + "/files/pamflet.png\"}]}").getBytes(StandardCharsets.UTF_8);
-        HttpServer reply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        reply.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, answer.length);
-            ex.getResponseBody().write(answer);
-            ex.close();
-        });
-        reply.start();
-        System.setProperty("absensi.server", "http://127.0.0.1:" + reply.getAddress().getPort());
-        try {
+        try (FixedReply reply = new FixedReply("{\"code\":\"200\",\"message\":\"OK\",\"data\":[{\"id\":\"1\","
+                + "\"duration\":\"7.5\",\"url_type\":\"image\",\"description\":\"Utamakan keselamatan\","
+                + "\"url\":\"" + server.baseUrl() + "/files/pamflet.png\"}]}").use()) {
             assertFalse(open(KorlapActivity.class, homeIntent("1")).get().myDialog.isShowing());
-        } finally {
-            reply.stop(0);
         }
     }
 
