@@ -52,6 +52,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -160,7 +161,7 @@ public class MainActivity extends AppCompatActivity
     UserSessionManager session;
 
     String id_3, duration, description, finish_time, timein, timeout;
-    String get_nama, get_token,deviceid;
+    String get_nama, get_token,deviceid = "";
     private String appid = "YOUR_APP_ID", ccode = "MAP";
     /**
      * jam_masuk stays null until showEmployee fills both scheduled times.
@@ -193,6 +194,8 @@ public class MainActivity extends AppCompatActivity
     String imageData;
 
     private LocationAssistant assistant;
+    // The clock thread started in onCreate.
+    private Thread ticker;
 
 
 
@@ -297,14 +300,20 @@ public class MainActivity extends AppCompatActivity
         buttonAdd = findViewById(R.id.buttonAdd);
         buttonAdd.setOnClickListener(this);
 
-        // Subscribes to the "Tunas" messaging topic on every create.
+        // Subscribes to the "Tunas" messaging topic on every create. The device id is the
+        // messaging token once it arrives; until then it stays empty.
         FirebaseMessaging.getInstance().subscribeToTopic("Tunas");
-        deviceid = FirebaseMessaging.getInstance().getToken().toString();
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String token) {
+                deviceid = token;
+            }
+        });
 
         // Cek permission storage
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
 
@@ -328,11 +337,11 @@ public class MainActivity extends AppCompatActivity
         versionApk = info.versionName;
 
         Realm.init(this);
-        // Runs for the life of the activity. Once a second it hops to the UI thread, refreshes the
+        // Runs until onDestroy interrupts it. Once a second it hops to the UI thread, refreshes the
         // clock, date, GPS coordinates and address, then writes the whole form into the single
         // Absen row in Realm. That row, not the live fields, is what uploadImageToServer sends, so
         // an upload carries the form as it was at the last tick.
-        Thread t = new Thread() {
+        ticker = new Thread() {
 
             @Override
             public void run() {
@@ -532,7 +541,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         };
-        t.start();
+        ticker.start();
 
         cbOutOfTown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -750,8 +759,12 @@ public class MainActivity extends AppCompatActivity
         ov = realm.where(Absen.class).findAllAsync();
         ov.load();
 
-        // Every value comes from the first stored row, so at least one tick must have run since
-        // the last clear in onClick.
+        // Every value comes from the first stored row. With no tick written since the last clear
+        // in onClick (no location permission), nothing is sent.
+        if (ov.isEmpty()) {
+            Toast.makeText(this, "Location not detect..!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String id          = ov.first().getId();
         String deviceid    = ov.first().getDeviceid();
         String name        = ov.first().getNama();
@@ -843,13 +856,13 @@ public class MainActivity extends AppCompatActivity
                             diffHour_jam_mulai = difference_jam_mulai / (60 * 60 * 1000) % 24;
                             diffMinutes_jam_mulai = difference_jam_mulai / (60 * 1000) % 60;
 
-                            // Now is past jam_masuk. This changes only the field this.lembur. The
-                            // request below sends the lembur text already read from the stored
-                            // row, so this assignment does not alter the current request.
+                            // Now is past jam_masuk, so the overtime is annulled: both the field
+                            // this.lembur and the lembur text this request sends become 0.
                             if (difference_jam_mulai < 0) {
                                 if (difference_jam_mulai < 0) {
                                     Toast.makeText(this, "Ooopps. Waktu Lembur anda sudah lewat jam masuk. Lembur dianulir.", Toast.LENGTH_SHORT).show();
-                                    this.lembur = 1;
+                                    this.lembur = 0;
+                                    lembur = "0";
                                 }
                             }
                         } catch (ParseException parseException) {
@@ -915,8 +928,8 @@ public class MainActivity extends AppCompatActivity
                             diffHour_jam_mulai = difference_jam_mulai / (60 * 60 * 1000) % 24;
                             diffMinutes_jam_mulai = difference_jam_mulai / (60 * 1000) % 60;
 
-                            // As on clock-in, this.lembur does not change the lembur value already
-                            // read from the row for this request.
+                            // Here this.lembur does not change the lembur value already read
+                            // from the row for this request.
                             if (difference_jam_mulai > 0) {
                                 this.lembur = 1;
                             } else if (difference_jam_mulai > 0) {
@@ -1868,7 +1881,7 @@ public class MainActivity extends AppCompatActivity
                 Toast.makeText(MainActivity.this, "Alamat Tidak Ditemukan", Toast.LENGTH_SHORT).show();
                 tvAddress.setText("");
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -2806,6 +2819,12 @@ public class MainActivity extends AppCompatActivity
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        ticker.interrupt();
+        super.onDestroy();
+    }
+
     // ----------------------------------
     // LocationAssistant.Listener methods
     // ----------------------------------
@@ -2869,8 +2888,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Null fixes are ignored. A fix updates latti, longi and the address, but the coordinates
-     * stored for upload come from the ticking thread's GPS reading.
+     * Null fixes are ignored. A fix updates latti, longi and the address (kept as it was when the
+     * geocoder finds none), but the coordinates stored for upload come from the ticking thread's
+     * GPS reading.
      */
     @Override
     public void onNewLocationAvailable(Location location) {
@@ -2888,7 +2908,7 @@ public class MainActivity extends AppCompatActivity
             String address = addresses.get(0).getAddressLine(0);
             tvAddress.setText(address);
 
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

@@ -54,6 +54,8 @@ public class PermissionActivity extends AppCompatActivity implements AdapterView
     TextView tv_Start, tv_End, tv_Saldo, tv_Diambil, tv_Sisa, tv_Approve, tv_ID;
     private CheckBox chk_select_all;
     private ArrayList<Cuti> cutiList = new ArrayList<Cuti>();
+    // The progress dialog of the running fetch, dismissed in onDestroy if still shown.
+    ProgressDialog loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,12 +142,11 @@ public class PermissionActivity extends AppCompatActivity implements AdapterView
 
     /**
      * Runs the POST off the main thread. The progress dialog cannot be cancelled, so the screen
-     * stays blocked until a response or failure string comes back.
+     * stays blocked until a response or failure string comes back, or the screen is destroyed.
      */
     public void getDetail(){
 
         class GetDetail extends AsyncTask<Void,Void,String> {
-            ProgressDialog loading;
 
             @Override
             protected void onPreExecute() {
@@ -156,6 +157,10 @@ public class PermissionActivity extends AppCompatActivity implements AdapterView
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // A screen destroyed meanwhile has closed the dialog and takes no result.
+                if (isDestroyed()) {
+                    return;
+                }
                 loading.dismiss();
                 // onPostExecute runs on the main thread, so showDetail can touch the views
                 // directly.
@@ -245,6 +250,7 @@ public class PermissionActivity extends AppCompatActivity implements AdapterView
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(PermissionActivity.this, "Check Your Connection!", Toast.LENGTH_SHORT).show();
             }
 
         // Runs even after a parse failure or a non-200 code, so the view always shows the current
@@ -263,6 +269,15 @@ public class PermissionActivity extends AppCompatActivity implements AdapterView
         // Refreshes each time the screen becomes visible, including the first start, so no
         // separate load is made in onCreate.
         getDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loading != null) {
+            loading.dismiss();
+        }
+        mRequest.stop();
+        super.onDestroy();
     }
 
     /**

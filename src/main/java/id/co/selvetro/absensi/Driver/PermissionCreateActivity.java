@@ -80,8 +80,8 @@ public class PermissionCreateActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Checks run in order and only the first empty field gets an error. A day count of
-                // "0" is the marker the date pickers set when the range exceeds the balance, and
-                // it blocks submission.
+                // "0" is the marker the date pickers set when the range exceeds the balance, ends
+                // before it starts or has no loaded balance, and it blocks submission.
                 if (etStart.getText().toString().equals("")){
                     etStart.setError("Please enter start date..");
                 } else if (etEnd.getText().toString().equals("")){
@@ -136,7 +136,7 @@ public class PermissionCreateActivity extends AppCompatActivity {
         SpType.setItems("Cuti Khusus", "Cuti Tahunan");
 
         // Fills tv_saldo before any date is picked. If a date is picked before this response
-        // arrives, parsing the empty balance fails and the day count is skipped.
+        // arrives, parsing the empty balance fails and the day count is set to "0".
         getCuti();
     }
 
@@ -332,7 +332,7 @@ public class PermissionCreateActivity extends AppCompatActivity {
 
     /**
      * Recomputes the inclusive day count each time a start date is picked. Until an end date
-     * exists, parsing the empty text throws and the catch skips the count.
+     * exists, parsing the empty text throws and the catch sets the count to "0".
      */
     private void updatePickerStart() {
         try {
@@ -347,32 +347,30 @@ public class PermissionCreateActivity extends AppCompatActivity {
             Date date2 = format.parse(etEnd.getText().toString());
 
             long diff = date2.getTime() - date1.getTime();
-            // Absolute value, so an end date before the start is counted the same as the reverse
-            // order.
-            diff = Math.abs(diff);
             // Whole days plus one, counting both ends: the same date gives 1, and a start three
-            // days before the end gives 4.
+            // days before the end gives 4. An end date before the start gives less than 1.
             long mydiff = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1;
 
             tvJumlahhari.setText(mydiff + "");
             // With a balance of 12 and 4 days, sisa becomes 8. With a balance of 3 and 4 days the
             // result is -1, so the count is set to "0", which blocks Apply, and tv_sisa keeps its
-            // previous value.
+            // previous value. An end date before the start is blocked the same way.
             long bc = Integer.parseInt(tv_saldo.getText().toString()) - mydiff;
-            if (bc < 0) {
+            if (bc < 0 || mydiff < 1) {
                 Toast.makeText(this, "Cuti over limit..!!", Toast.LENGTH_SHORT).show();
                 tvJumlahhari.setText("0");
             } else {
                 tv_sisa.setText(bc + "");
             }
         } catch (Exception e){
-
+            // No count without both dates and a loaded balance.
+            tvJumlahhari.setText("0");
         }
     }
 
     /**
      * Same calculation as updatePickerStart, run after an end date is picked. A missing start date
-     * or an unloaded balance ends in the empty catch.
+     * or an unloaded balance ends in the catch, which sets the count to "0".
      */
     private void updatePickerEnd() {
         try {
@@ -386,18 +384,18 @@ public class PermissionCreateActivity extends AppCompatActivity {
             Date date2 = format.parse(etEnd.getText().toString());
 
             long diff = date2.getTime() - date1.getTime();
-            diff = Math.abs(diff);
             long mydiff = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1;
 
             tvJumlahhari.setText(mydiff + "");
             long bc = Integer.parseInt(tv_saldo.getText().toString()) - mydiff;
-            if (bc < 0) {
+            if (bc < 0 || mydiff < 1) {
                 Toast.makeText(this, "Cuti over limit / tidak sesuai..!!", Toast.LENGTH_SHORT).show();
                 tvJumlahhari.setText("0");
             } else {
                 tv_sisa.setText(bc + "");
             }
         } catch (Exception e){
+            tvJumlahhari.setText("0");
         }
     }
 

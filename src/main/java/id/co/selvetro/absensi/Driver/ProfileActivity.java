@@ -248,6 +248,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Update Failed", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

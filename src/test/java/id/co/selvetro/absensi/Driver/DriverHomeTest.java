@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,6 +25,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
 import com.google.android.material.navigation.NavigationView;
@@ -38,8 +43,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import io.realm.Realm;
 
@@ -48,6 +56,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +123,8 @@ public class DriverHomeTest extends DriverTestBase {
     @Test
     public void clockInWithOvertimeSendsTimesPhotoAndPlace() throws Exception {
         MainActivity main = home();
+        // A shift starting at the day's last minute, so the clock-in is before it whenever this runs.
+        main.jam_masuk = "23:59:00";
         CheckBox lembur = main.findViewById(R.id.cb_lembur);
         lembur.performClick();
         tap(dialog(), R.id.btn_cancel_req);
@@ -136,6 +149,88 @@ public class DriverHomeTest extends DriverTestBase {
         JSONObject day = detail(main.id_3);
         assertEquals(STREET, day.getString("location_in"));
         assertEquals("06:15:00", day.getString("start_time_in"));
+    }
+
+    @Test
+    public void overtimeAskedAfterTheShiftStartedIsAnnulled() throws Exception {
+        assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 6)));
+        MainActivity main = home();
+        main.jam_masuk = "00:05:00";
+        main.findViewById(R.id.cb_lembur).performClick();
+        Dialog ask = dialog();
+        pickTime(ask, R.id.edtTimePickerStart, 0, 0);
+        pickTime(ask, R.id.edtTimePickerFinish, 0, 5);
+        tap(ask, R.id.btn_ok_req);
+        clock(main);
+        assertTrue(ShadowToast.showedToast("Ooopps. Waktu Lembur anda sudah lewat jam masuk. Lembur dianulir."));
+        waitUntil(() -> text(main, R.id.buttonAdd).equals("Absen Out"));
+        assertEquals("0", detail(main.id_3).getString("overtime_in"));
+    }
+
+    /** A device whose messaging service hands out a token. */
+    @Implements(FirebaseMessaging.class)
+    public static class MessagingToken {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult("fcm-token-1");
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.firebase.messaging", shadows = MessagingToken.class)
+    public void clockSendsTheMessagingTokenAsDeviceId() {
+        assertEquals("fcm-token-1", clock(home()).getDeviceid());
+    }
+
+    @Test
+    public void aPhotoTakenWithoutLocationPermissionIsNotSent() {
+        MainActivity main = home();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.buttonAdd).performClick();
+        tap(dialog(), R.id.btn_ok_req);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+        assertEquals("Location not detect..!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Absen In", text(main, R.id.buttonAdd));
+    }
+
+    @Test
+    public void aFixWithNoAddressKeepsTheLastOne() {
+        MainActivity main = home();
+        StreetGeocoder.nowhere = true;
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(-6.1);
+        fix.setLongitude(106.9);
+        main.onLocationChanged(fix);
+        main.onNewLocationAvailable(fix);
+        assertEquals(STREET, text(main, R.id.tvAddress));
+    }
+
+    @Test
+    public void firstLaunchAsksToReadAndWriteThePhotos() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = home();
+        String[] asked = shadowOf(main).getNextStartedActivityForResult().intent
+                .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+    }
+
+    @Test
+    public void theClockStopsWithTheScreen() {
+        Set<Thread> before = clocks();
+        home();
+        Set<Thread> mine = clocks();
+        mine.removeAll(before);
+        assertEquals(1, mine.size());
+        screen.pause().stop().destroy();
+        waitUntil(() -> mine.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> clocks() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+                && t.getClass().getName().startsWith(MainActivity.class.getName() + "$")).collect(Collectors.toSet());
     }
 
     @Test

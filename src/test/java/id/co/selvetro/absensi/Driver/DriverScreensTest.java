@@ -1,16 +1,21 @@
 package id.co.selvetro.absensi.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -26,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +196,41 @@ public class DriverScreensTest extends DriverTestBase {
         String url = shadowOf((WebView) page.findViewById(R.id.webview_booklet)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/files/booklet.html", url);
         assertTrue(new String(fetch(url), "UTF-8").contains("<html"));
+    }
+
+    @Test
+    public void leaveEndingBeforeItStartsIsNotSent() {
+        ActivityController<PermissionActivity> leave = open(home(), R.id.leave, PermissionActivity.class);
+        leave.get().findViewById(R.id.fab).performClick();
+        PermissionCreateActivity create = launched(leave.get(), PermissionCreateActivity.class).get();
+        waitUntil(() -> text(create, R.id.tv_saldo).equals("12"));
+        LocalDate from = LocalDate.now().plusDays(3);
+        pickDate(create, R.id.et_start, from);
+        pickDate(create, R.id.et_end, from.minusDays(2));
+        assertEquals("0", text(create, R.id.tv_jmlhari));
+        pickDate(create, R.id.et_end, from.plusDays(1));
+        assertEquals("2", text(create, R.id.tv_jmlhari));
+        pickDate(create, R.id.et_start, from.plusDays(3));
+        assertEquals("0", text(create, R.id.tv_jmlhari));
+        type(create, R.id.et_reason, "Menikah");
+        type(create, R.id.et_address, "Bogor");
+        create.findViewById(R.id.btn_apply).performClick();
+        assertEquals("Jumlah cuti diambil 0..", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void leaveScreenClosedWhileLoadingKeepsNoDialogNorResult() {
+        MainActivity main = home();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<PermissionActivity> leave = open(main, R.id.leave, PermissionActivity.class);
+        Dialog loading = dialog();
+        assertTrue(loading.isShowing());
+        leave.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) leave.get().findViewById(R.id.recycler_view_cuti)).getAdapter());
     }
 }

@@ -61,11 +61,16 @@ abstract class DriverTestBase extends StandInTest {
 
     static final String STREET = "Jl. Kemang Raya No. 10, Jakarta Selatan";
 
-    /** The device's geocoding service: every fix lies on the same street. */
+    /** The device's geocoding service: every fix lies on the same street, unless `nowhere`. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
+        static boolean nowhere;
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) {
+            if (nowhere) {
+                return Collections.emptyList();
+            }
             Address a = new Address(Locale.getDefault());
             a.setAddressLine(0, STREET);
             return Collections.singletonList(a);
@@ -79,7 +84,9 @@ abstract class DriverTestBase extends StandInTest {
     public void device() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StreetGeocoder.nowhere = false;
         autoTime(Settings.Global.AUTO_TIME, 1);
         autoTime(Settings.Global.AUTO_TIME_ZONE, 1);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -90,7 +97,7 @@ abstract class DriverTestBase extends StandInTest {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "id.co.selvetro.absensi.firebaseinitprovider");
     }
 
-    /** The home screen's clock thread never ends by itself: stop the ones these tests started. */
+    /** The home screen's clock thread ends only with the screen: stop the ones these tests left. */
     @After
     public void stopClocks() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
