@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,7 +42,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Set;
@@ -123,7 +121,7 @@ public class DriverHomeTest extends DriverTestBase {
     @Test
     public void clockInWithOvertimeSendsTimesPhotoAndPlace() throws Exception {
         MainActivity main = home();
-        // A shift starting at the day's last minute, so the clock-in is before it whenever this runs.
+        // A shift starting at the day's last minute, so the clock-in is before it unless this runs in 23:59.
         main.jam_masuk = "23:59:00";
         CheckBox lembur = main.findViewById(R.id.cb_lembur);
         lembur.performClick();
@@ -153,13 +151,14 @@ public class DriverHomeTest extends DriverTestBase {
 
     @Test
     public void overtimeAskedAfterTheShiftStartedIsAnnulled() throws Exception {
-        assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 6)));
         MainActivity main = home();
-        main.jam_masuk = "00:05:00";
+        // A shift starting a minute after midnight, so the clock-in is after it unless this runs
+        // before 00:02.
+        main.jam_masuk = "00:01:00";
         main.findViewById(R.id.cb_lembur).performClick();
         Dialog ask = dialog();
         pickTime(ask, R.id.edtTimePickerStart, 0, 0);
-        pickTime(ask, R.id.edtTimePickerFinish, 0, 5);
+        pickTime(ask, R.id.edtTimePickerFinish, 0, 1);
         tap(ask, R.id.btn_ok_req);
         clock(main);
         assertTrue(ShadowToast.showedToast("Ooopps. Waktu Lembur anda sudah lewat jam masuk. Lembur dianulir."));
