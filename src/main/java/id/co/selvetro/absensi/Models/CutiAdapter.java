@@ -68,7 +68,7 @@ public class CutiAdapter extends RecyclerView.Adapter<CutiAdapter.CutiViewHolder
         @Override
         public CutiViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
             View cutiView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.list_detail_cuti, null);
+                    .inflate(R.layout.list_detail_cuti, parent, false);
             return new CutiViewHolder(cutiView);
         }
 

@@ -86,7 +86,7 @@ public class CutiDriverAdapter extends RecyclerView.Adapter<CutiDriverAdapter.Cu
     @NonNull
     @Override
     public CutiDriverViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View listDetail = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail_cuti_driver,null);
+        View listDetail = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail_cuti_driver,parent,false);
         CutiDriverAdapter.CutiDriverViewHolder vh = new CutiDriverViewHolder(listDetail);
         return vh;
     }
@@ -122,10 +122,13 @@ public class CutiDriverAdapter extends RecyclerView.Adapter<CutiDriverAdapter.Cu
         holder.btnApprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The row's position now: rows above may have been removed since it was bound.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent i = new Intent(view.getContext(), PopupApproveActivity.class);
                 // NEW_TASK lets startActivity work from the view's context even when that context
                 // is not an Activity.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // The extras carry the row's id, korlap and nik. parse_username holds getNama().
                 Bundle bundle = new Bundle();

@@ -63,7 +63,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
 
     @Override
     public DriverViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail_driver, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail_driver, parent, false);
         DriverViewHolder mvh = new DriverViewHolder(view);
         return mvh;
     }
@@ -92,10 +92,13 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
         holder.cvView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The row's position now: rows above may have been removed since it was bound.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // "-" means no GS assigned yet: open plotting, otherwise open clearing
                 if (driverList.get(position).getGs().toString().equals("-")){
                     Intent i = new Intent(view.getContext(), PlotingDriverActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Plotting receives the driver id and status. Clearing instead receives the GS
                     // value and no id.
@@ -113,7 +116,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
                     else {
                     Intent i = new Intent(view.getContext(), ClearGsActivity.class);
                     // NEW_TASK lets startActivity work from a context that is not an Activity.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("parse_gs",driverList.get(position).getGs());

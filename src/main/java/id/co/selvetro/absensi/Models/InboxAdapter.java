@@ -74,7 +74,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     @NonNull
     @Override
     public InboxViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View listDetail = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_inbox,null);
+        View listDetail = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_inbox,parent,false);
         InboxAdapter.InboxViewHolder vh = new InboxAdapter.InboxViewHolder(listDetail);
         return vh;
     }

@@ -55,7 +55,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View listDetail = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail,null);
+        View listDetail = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail,parent,false);
         RecyclerView.ViewHolder vh = new ViewHolder(listDetail);
         return (ViewHolder) vh;
     }
@@ -87,7 +87,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ViewHolder> 
                 Intent i = new Intent(view.getContext(), ViewActivity.class);
                 // NEW_TASK lets startActivity work from the view's context even when that context
                 // is not an Activity.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("parse_id", item_list.get(position).getID());
@@ -105,7 +105,7 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ViewHolder> 
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(view.getContext(), ViewActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("parse_id", item_list.get(position).getID());

@@ -54,7 +54,7 @@ public class ModelCustomerAdapter extends RecyclerView.Adapter<ModelCustomerAdap
     @NonNull
     @Override
     public ModelCustomerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail_customer, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_detail_customer, parent, false);
         ModelCustomerAdapter.ViewHolder viewHolder = new ModelCustomerAdapter.ViewHolder(v);
         return viewHolder;
     }
@@ -136,9 +136,8 @@ public class ModelCustomerAdapter extends RecyclerView.Adapter<ModelCustomerAdap
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), ViewCustomerActivity.class);
-                // NEW_TASK lets startActivity run from a non-Activity context. With MULTIPLE_TASK,
-                // each tap opens a new task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                // NEW_TASK lets startActivity run from a non-Activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle info = new Bundle();
                 // The receiving screen gets the row ID under "parse_id" and DetailActivity's class
                 // name under "parse_username".

@@ -56,7 +56,7 @@ public class RequestInAdapter extends RecyclerView.Adapter<RequestInAdapter.Requ
     @NonNull
     @Override
     public RequestInViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_request_in, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_request_in, parent, false);
         RequestInViewHolder viewHolder = new RequestInViewHolder(v);
         return viewHolder;
     }
@@ -104,7 +104,7 @@ public class RequestInAdapter extends RecyclerView.Adapter<RequestInAdapter.Requ
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RequestInViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final RequestInViewHolder holder, final int position) {
         RequestIn current = requestinList.get(position);
         holder.out_reqid.setText(requestinList.get(position).getReqid());
         holder.out_reqdate.setText(requestinList.get(position).getReqdate());
@@ -115,6 +115,10 @@ public class RequestInAdapter extends RecyclerView.Adapter<RequestInAdapter.Requ
         // as rejected. A null status throws here.
         if (requestinList.get(position).getStatus().toString().equals("0")){
             holder.out_status.setText("Need Driver");
+            // A recycled view may come from a decided row: give back the plain colour and buttons.
+            holder.out_status.setTextColor(holder.out_reqid.getTextColors());
+            holder.btn_accept.setVisibility(View.VISIBLE);
+            holder.btn_reject.setVisibility(View.VISIBLE);
         } else if (requestinList.get(position).getStatus().toString().equals("1")){
             holder.out_status.setText("Accepted");
             holder.out_status.setTextColor(Color.BLACK);
@@ -140,6 +144,8 @@ public class RequestInAdapter extends RecyclerView.Adapter<RequestInAdapter.Requ
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.onItemClickListener(requestinList.get(position).getReqid());
                 }
             });
@@ -148,10 +154,13 @@ public class RequestInAdapter extends RecyclerView.Adapter<RequestInAdapter.Requ
         holder.btn_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's position now: rows above may have been removed since it was bound.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(v.getContext(), AcceptRequestActivity.class);
                 // Same task flags as the other list buttons, so the screen can start from any
                 // context.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle info = new Bundle();
                 // Accept and reject screens receive the same keys: korlapfrom goes as "korlap_id"
                 // and korlapto as "korlap_req_id".
@@ -168,8 +177,10 @@ public class RequestInAdapter extends RecyclerView.Adapter<RequestInAdapter.Requ
         holder.btn_reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(v.getContext(), RejectRequestActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle info = new Bundle();
                 info.putString("drv_req_id", requestinList.get(position).getReqid());
                 info.putString("korlap_id", requestinList.get(position).getKorlapfrom());

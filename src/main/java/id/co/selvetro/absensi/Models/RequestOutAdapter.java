@@ -38,7 +38,7 @@ public class RequestOutAdapter extends RecyclerView.Adapter<RequestOutAdapter.Re
     @Override
     public RequestOutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.list_request_out, null);
+                .inflate(R.layout.list_request_out, parent, false);
         return new RequestOutViewHolder(itemView);
     }
 
@@ -106,6 +106,7 @@ public class RequestOutAdapter extends RecyclerView.Adapter<RequestOutAdapter.Re
         // Status codes: "0" = waiting for a driver, "1" = accepted, anything else = rejected
         if(requestoutList.get(position).getStatus().toString().equals("0")){
             holder.out_status.setText("Need Driver");
+            holder.out_status.setTextColor(holder.out_reqid.getTextColors());
         }else if(requestoutList.get(position).getStatus().toString().equals("1")){
             holder.out_status.setText("Accepted");
             holder.out_status.setTextColor(Color.BLACK);
@@ -120,6 +121,9 @@ public class RequestOutAdapter extends RecyclerView.Adapter<RequestOutAdapter.Re
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The row's position now: rows above may have been removed since it was bound.
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The listener receives only the request id, not the whole item.
                     mListener.onItemClickListener(requestoutList.get(position).getReqid());
                 }

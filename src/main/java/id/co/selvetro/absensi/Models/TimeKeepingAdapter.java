@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Binds each time-keeping row: check-in and check-out times, approval state, a remark field and
  * two spinners for the in and out type. The remark and types are edited in place and posted back
@@ -142,11 +145,13 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
             listTimeKeeping.get(position).setType_time_keeping_out_temp(holder.spTkOut.getItems().get(0).toString());
             setItemClickSpTkOut(holder,position);
         }
-        // Only "HH:mm:ss" strings parse. Anything else throws ParseException, and the colour and
-        // flags keep their earlier state. Both parsed times fall on the same base day, so their
-        // difference is a time-of-day difference in milliseconds.
+        // Only "HH:mm:ss" strings parse. Anything else throws ParseException, and the flags keep
+        // their earlier state. Both parsed times fall on the same base day, so their difference is
+        // a time-of-day difference in milliseconds. Each time starts in the row's plain colour,
+        // since a recycled view keeps the red of the row it showed before.
         DateFormat format = new SimpleDateFormat("HH:mm:ss");
 
+        holder.tvTimeInTimeKeeping.setTextColor(holder.tvTanggalTimeKeeping.getTextColors());
         try {
             Date tk_in = format.parse(listTimeKeeping.get(position).getTime_keeping_in());
             jam_msk = format.parse(listTimeKeeping.get(position).getJam_kerja_pagi());
@@ -177,6 +182,7 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
             e.printStackTrace();
         }
 
+        holder.tvTimeOutTimeKeeping.setTextColor(holder.tvTanggalTimeKeeping.getTextColors());
         try {
             Date tk_out = format.parse(listTimeKeeping.get(position).getTime_keeping_out());
             jam_plg = format.parse(listTimeKeeping.get(position).getJam_kerja_malam());
@@ -204,10 +210,12 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
         }
 
 
-        // Stored times are cut to "HH:mm". A check-in of 5 characters or fewer leaves timeIn as
-        // the last bind set it. A short check-out shows "-".
+        // Stored times are cut to "HH:mm". A check-in or check-out of 5 characters or fewer shows
+        // "-".
         if(listTimeKeeping.get(position).getTime_keeping_in().length() > 5){
             timeIn = listTimeKeeping.get(position).getTime_keeping_in().substring(0,5);
+        }else{
+            timeIn = "-";
         }
         if(listTimeKeeping.get(position).getTime_keeping_out().length() > 5){
             timeOut = listTimeKeeping.get(position).getTime_keeping_out().substring(0,5);
@@ -428,8 +436,8 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
             holder.edtRemarkTimeKeeping.setText("");
         }
 
-        // Cancel leaves edit mode without posting. It restores the remark text from the model and
-        // the spinner positions from the committed types, but the temp types keep the last choice.
+        // Cancel leaves edit mode without posting. It restores the remark text from the model, and
+        // the spinner positions and temp types from the committed types.
         holder.btnCancelRemarkTimeKeeping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,16 +463,18 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
                 }
 
                 try{
-                    // The same -1 and fallback rule as in bind applies here. Only the committed
-                    // type is reset, not the temp one.
+                    // The same -1 and fallback rule as in bind applies here. The items go in first:
+                    // new items start the drop-down at the first option, and the index set after
+                    // them moves the drop-down and the spinner to the saved type together.
                     int posTkIn = opsiTimeKeeping.indexOf(listTimeKeeping.get(position).getType_time_keeping_in());
-                    holder.spTkIn.setSelectedIndex(posTkIn);
                     holder.spTkIn.setItems(opsiTimeKeeping);
+                    holder.spTkIn.setSelectedIndex(posTkIn);
                     Log.d("Tk_adapter","posTkIn: " + posTkIn);
                 }catch(IllegalArgumentException e) {
                     e.printStackTrace();
                     listTimeKeeping.get(position).setType_time_keeping_in(holder.spTkIn.getItems().get(0).toString());
                 }
+                listTimeKeeping.get(position).setType_time_keeping_in_temp(listTimeKeeping.get(position).getType_time_keeping_in());
                 try{
                     int posTkOut = opsiTimeKeeping.indexOf(listTimeKeeping.get(position).getType_time_keeping_out());
                     Log.d("Tk_adapter","posTkOut: " + posTkOut);
@@ -473,6 +483,7 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
                     e.printStackTrace();
                     listTimeKeeping.get(position).setType_time_keeping_out(holder.spTkOut.getItems().get(0).toString());
                 }
+                listTimeKeeping.get(position).setType_time_keeping_out_temp(listTimeKeeping.get(position).getType_time_keeping_out());
 
             }
         });
@@ -541,8 +552,15 @@ public class TimeKeepingAdapter extends RecyclerView.Adapter<TimeKeepingAdapter.
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 loading.dismiss();
-                // Every row is rebound after the request, whatever the server returned, and the
-                // result string is not examined.
+                // Every row is rebound after the request, whatever the server returned. A reply
+                // other than code "200" shows "Update Failed", and the row keeps what was typed.
+                try {
+                    if (!new JSONObject(s).getString("code").equals("200")) {
+                        Toast.makeText(context, "Update Failed", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(context, "Update Failed", Toast.LENGTH_SHORT).show();
+                }
                 notifyDataSetChanged();
             }
 

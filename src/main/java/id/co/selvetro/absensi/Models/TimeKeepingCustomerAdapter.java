@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Adapter for time-keeping rows. Each row shows the check-in and check-out times, the approval
  * state, a remark editor and two spinners for the in/out type, filled from opsiTimeKeeping.
@@ -136,7 +139,12 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
         }
 
         //SETTING WARNA JAM MASUK PULANG
+        // Each row starts with both spinners locked and both times in the row's plain colour; a
+        // recycled view and the shared flags still hold the previous row's state.
+        isActiveSpinnerIn = false;
+        isActiveSpinnerOut = false;
         DateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+        holder.tvTimeInTimeKeeping.setTextColor(holder.tvTanggalTimeKeeping.getTextColors());
         try {
             Date jam_masuk = simpleDateFormat.parse(listTimeKeeping.get(position).getTime_keeping_in());
             jam_msk = simpleDateFormat.parse(listTimeKeeping.get(position).getJam_kerja_pagi());
@@ -166,6 +174,7 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
             e.printStackTrace();
         }
 
+        holder.tvTimeOutTimeKeeping.setTextColor(holder.tvTanggalTimeKeeping.getTextColors());
         try {
             Date k_jam_masuk = simpleDateFormat.parse(listTimeKeeping.get(position).getTime_keeping_out());
             jam_plg = simpleDateFormat.parse(listTimeKeeping.get(position).getJam_kerja_malam());
@@ -197,6 +206,8 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
         //SUBSTR JAM IN
         if(listTimeKeeping.get(position).getTime_keeping_in().length() > 5){
             timeIn = listTimeKeeping.get(position).getTime_keeping_in().substring(0,5);
+        }else{
+            timeIn = "-";
         }
         //SUBSTR JAM OUT
         if(listTimeKeeping.get(position).getTime_keeping_out().length() > 5){
@@ -210,16 +221,20 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
         holder.tvTimeOutTimeKeeping.setText(timeOut);
 
         // The approval value is compared as both Integer and String, so either form from the data
-        // matches. States 1, 2 and 3 get a label and hide the edit button. Any other value leaves
-        // the row editable and shows the checkbox.
+        // matches. States 1, 2 and 3 get a label and hide the edit button, and only state 1 keeps
+        // the checkbox, since approved and rejected rows can't be decided again. Any other value
+        // leaves the row editable and shows the checkbox.
         if(listTimeKeeping.get(position).getApprove_time_keeping().equals(1) || listTimeKeeping.get(position).getApprove_time_keeping().equals("1")){
             approve_time_keeping = "Need Approval";
+            holder.cbSelectTimeKeeping.setVisibility(View.VISIBLE);
             holder.btnEditRemarkTimeKeeping.setVisibility(View.GONE);
         }else if(listTimeKeeping.get(position).getApprove_time_keeping().equals(2) || listTimeKeeping.get(position).getApprove_time_keeping().equals("2")){
             approve_time_keeping = "Approved";
+            holder.cbSelectTimeKeeping.setVisibility(View.GONE);
             holder.btnEditRemarkTimeKeeping.setVisibility(View.GONE);
         }else if(listTimeKeeping.get(position).getApprove_time_keeping().equals(3) || listTimeKeeping.get(position).getApprove_time_keeping().equals("3")){
             approve_time_keeping = "Rejected";
+            holder.cbSelectTimeKeeping.setVisibility(View.GONE);
             holder.btnEditRemarkTimeKeeping.setVisibility(View.GONE);
         }else{
             approve_time_keeping = "";
@@ -285,15 +300,15 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
             @Override
             public void onClick(View view) {
 
-                // The flags are read when the button is clicked, not when the listener is created.
-                // So the status checks below, which run later in this bind, still count.
-                if (isActiveSpinnerIn) {
+                // This row's flags are read from the spinners' tags when the button is clicked, so
+                // the status checks below, which run later in this bind, still count.
+                if ((Boolean) holder.spTkIn.getTag()) {
                     holder.spTkIn.setEnabled(true);
                 }else{
                     holder.spTkIn.setEnabled(false);
                 }
 
-                if (isActiveSpinnerOut) {
+                if ((Boolean) holder.spTkOut.getTag()) {
                     holder.spTkOut.setEnabled(true);
                 }else {
                     holder.spTkOut.setEnabled(false);
@@ -335,6 +350,9 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
 
             Log.d("getStatus_time_keeping_in", listTimeKeeping.get(position).getStatus_time_keeping_in()+"");
             Log.d("getStatus_time_keeping_out", listTimeKeeping.get(position).getStatus_time_keeping_out()+"");
+        // The row keeps its own flags: the shared ones are overwritten by the next row's bind.
+        holder.spTkIn.setTag(isActiveSpinnerIn);
+        holder.spTkOut.setTag(isActiveSpinnerOut);
 
         // OK refuses an empty (trimmed) remark. Otherwise it locks the row again, turns the temp
         // spinner picks into the saved types, and only then posts them. That order matters,
@@ -382,8 +400,9 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
         }
 
 
-        // Cancel locks the row, puts back the saved remark text and moves both spinners back to
-        // the saved types. A saved type that is not in the options falls back to the first item.
+        // Cancel locks the row, puts back the saved remark text and moves both spinners and the
+        // temp types back to the saved types. A saved type that is not in the options falls back
+        // to the first item.
         holder.btnCancelRemarkTimeKeeping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -412,13 +431,16 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
 
                 try{
                     int posTkIn = opsiTimeKeeping.indexOf(listTimeKeeping.get(position).getType_time_keeping_in());
-                    holder.spTkIn.setSelectedIndex(posTkIn);
+                    // The items go in first: new items start the drop-down at the first option,
+                    // and the index set after them moves it to the saved type with the spinner.
                     holder.spTkIn.setItems(opsiTimeKeeping);
+                    holder.spTkIn.setSelectedIndex(posTkIn);
                     Log.d("Tk_adapter", "posTkIn: " +posTkIn);
                 }catch (IllegalArgumentException e){
                     e.printStackTrace();
                     listTimeKeeping.get(position).setType_time_keeping_in(holder.spTkIn.getItems().get(0).toString());
                 }
+                listTimeKeeping.get(position).setType_time_keeping_in_temp(listTimeKeeping.get(position).getType_time_keeping_in());
 
                 try{
                     int posTkOut = opsiTimeKeeping.indexOf(listTimeKeeping.get(position).getType_time_keeping_out());
@@ -428,6 +450,7 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
                     e.printStackTrace();
                     listTimeKeeping.get(position).setType_time_keeping_out(holder.spTkOut.getItems().get(0).toString());
                 }
+                listTimeKeeping.get(position).setType_time_keeping_out_temp(listTimeKeeping.get(position).getType_time_keeping_out());
 
             }
         });
@@ -480,8 +503,8 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
 
     /**
      * Posts one row's remark and types on a background thread. A blocking dialog stays up until
-     * the request returns. The response string is not checked: every row is redrawn whatever the
-     * result.
+     * the request returns. Every row is redrawn whatever the result; a reply other than code "200"
+     * shows "Update Failed", and the row keeps what was typed.
      */
     void saveTimeKeeping(@NonNull final String idTk, @NonNull final String remark_tk, @NonNull final String tiIn, @NonNull final String tiOut){
         class SaveTimeKeeping extends AsyncTask<Void, Void, String> {
@@ -499,6 +522,13 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 loading.dismiss();
+                try {
+                    if (!new JSONObject(s).getString("code").equals("200")) {
+                        Toast.makeText(context, "Update Failed", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(context, "Update Failed", Toast.LENGTH_SHORT).show();
+                }
                 notifyDataSetChanged();
             }
 

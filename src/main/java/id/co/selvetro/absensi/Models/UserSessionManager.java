@@ -58,7 +58,7 @@ public class UserSessionManager {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NEW_TASK is needed when the context is not an Activity, because starting an activity
             // otherwise fails.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
             return true;
         }

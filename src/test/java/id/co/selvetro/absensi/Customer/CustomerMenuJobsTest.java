@@ -9,20 +9,26 @@ import static id.co.selvetro.absensi.Customer.CustomerJobsTest.waitRowText;
 import static id.co.selvetro.absensi.Customer.CustomerJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.selvetro.absensi.Driver.TimeKeepingDetail;
 import id.co.selvetro.absensi.InboxActivity;
 import id.co.selvetro.absensi.LoginActivity;
 import id.co.selvetro.absensi.Models.UserSessionManager;
 import id.co.selvetro.absensi.R;
+import id.co.selvetro.absensi.RequestHandler;
 import id.co.selvetro.absensi.StandInTest;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +117,38 @@ public class CustomerMenuJobsTest extends StandInTest {
         row(tk, R.id.recycler_view, R.id.tvID_time_keeping, "3").findViewById(R.id.btn_view_time_keeping).performClick();
         TimeKeepingDetail detail = open(TimeKeepingDetail.class, nextStarted(tk));
         waitUntil(() -> "Approved by Andi Wijaya".equals(text(detail, R.id.tv_viewapproval)));
+    }
+
+    @Test
+    public void timeKeepingRowsShowTheirOwnStateWhenViewsAreReused() {
+        // drv001 sends its late day (2) for approval; the customer approves its early-out day (3).
+        send("drv001", "driver123", "requestTimeKeeping", "id", "2");
+        send("cust01", "cust123", "approvebylistTK", "id", "3", "pin", "123456");
+        TimeKeepingCustomerActivity tk = open(TimeKeepingCustomerActivity.class,
+                menu(home(), R.id.action_time_keeping, TimeKeepingCustomerActivity.class));
+        View approved = row(tk, R.id.recycler_view, R.id.tvID_time_keeping, "3");
+        View late = row(tk, R.id.recycler_view, R.id.tvID_time_keeping, "2");
+        assertEquals(View.GONE, approved.findViewById(R.id.cbSelect_time_keeping).getVisibility());
+        assertEquals(View.VISIBLE, late.findViewById(R.id.cbSelect_time_keeping).getVisibility());
+        int red = tk.getColor(R.color.btColorRed);
+        assertEquals(red, ((TextView) late.findViewById(R.id.tv_Timein_time_keeping)).getCurrentTextColor());
+
+        // On a scroll the late row's view is reused for the approved row, which came on time.
+        RecyclerView rv = tk.findViewById(R.id.recycler_view);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(late), rv.getChildAdapterPosition(approved));
+        assertEquals("3", text(late, R.id.tvID_time_keeping));
+        assertNotEquals(red, ((TextView) late.findViewById(R.id.tv_Timein_time_keeping)).getCurrentTextColor());
+        assertEquals(View.GONE, late.findViewById(R.id.cbSelect_time_keeping).getVisibility());
+    }
+
+    /** Posts one of the app's requests with a fresh session of the given user. */
+    private static void send(String user, String password, String route, String... keyValues) {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("token", signIn(user, password));
+        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
+        String answer = new RequestHandler().sendPostRequest(
+                "https://attendance.example/api/absensiv2.1/rental/trans/" + route, form);
+        assertTrue(answer, answer.contains("\"200\""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.co.selvetro.absensi.Driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,19 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import id.co.selvetro.absensi.BookletActivity;
 import id.co.selvetro.absensi.InboxActivity;
+import id.co.selvetro.absensi.Models.UserSessionManager;
 import id.co.selvetro.absensi.R;
+import id.co.selvetro.absensi.RequestHandler;
 import id.co.selvetro.absensi.WebViewBooklet;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -142,6 +148,56 @@ public class DriverScreensTest extends DriverTestBase {
         assertEquals(LocalDate.now().minusDays(2).toString(), text(tk, R.id.tv_viewdate));
         assertEquals("08:20:00", text(tk, R.id.tv_viewtimein));
         assertEquals(STREET, text(tk, R.id.tv_viewlocin));
+    }
+
+    @Test
+    public void aReusedTimeKeepingViewShowsOnlyItsOwnRowsTimesInRed() {
+        TimeKeepingDriverActivity list = open(home(), R.id.time_keeping, TimeKeepingDriverActivity.class).get();
+        View leftEarly = row(list, R.id.recycler_view, 0), cameLate = row(list, R.id.recycler_view, 1);
+        int red = list.getColor(R.color.btColorRed);
+        assertEquals(red, ((TextView) leftEarly.findViewById(R.id.tv_TimeOut_time_keeping)).getCurrentTextColor());
+        // On a scroll each view is reused for the other row.
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(cameLate), 0);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(leftEarly), 1);
+        assertNotEquals(red, ((TextView) cameLate.findViewById(R.id.tv_Timein_time_keeping)).getCurrentTextColor());
+        assertEquals(red, ((TextView) cameLate.findViewById(R.id.tv_TimeOut_time_keeping)).getCurrentTextColor());
+        assertNotEquals(red, ((TextView) leftEarly.findViewById(R.id.tv_TimeOut_time_keeping)).getCurrentTextColor());
+        assertEquals(red, ((TextView) leftEarly.findViewById(R.id.tv_Timein_time_keeping)).getCurrentTextColor());
+    }
+
+    @Test
+    public void cancelPutsBackTheSavedTypesAndARefusedSaveSaysSo() throws Exception {
+        TimeKeepingDriverActivity list = open(home(), R.id.time_keeping, TimeKeepingDriverActivity.class).get();
+        justify(row(list, R.id.recycler_view, 1), "Macet di tol", "Sakit");
+        View day = row(list, R.id.recycler_view, 1);
+        day.findViewById(R.id.btn_edit_remark_time_keeping).performClick();
+        MaterialSpinner in = day.findViewById(R.id.sp_tk_in);
+        pickShown(in, "Izin");
+        day.findViewById(R.id.btn_cancel_edit_remark_time_keeping).performClick();
+        assertEquals("Sakit", text(day, R.id.sp_tk_in));
+        // After a cancel the drop-down still gives the type that was tapped.
+        day.findViewById(R.id.btn_edit_remark_time_keeping).performClick();
+        pickShown(in, "Kendaraan Rusak");
+        day.findViewById(R.id.btn_cancel_edit_remark_time_keeping).performClick();
+        justify(day, "Macet parah", null);
+        assertEquals("Macet parah/Sakit", detailOf("2"));
+
+        // The session ends on another device: the next save is refused.
+        HashMap<String, String> out = new HashMap<>(new UserSessionManager(app).getUserDetails());
+        new RequestHandler().sendPostRequest("https://fms.example/api/absensiv2.1/company/rental/account/signout", out);
+        justify(row(list, R.id.recycler_view, 1), "Macet sekali", null);
+        assertEquals("Update Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the drop-down line that shows the given type, and checks the spinner took it. */
+    private static void pickShown(MaterialSpinner sp, String type) {
+        for (int line = 0; line < sp.getListView().getCount(); line++) {
+            if (type.equals(sp.getListView().getAdapter().getItem(line))) {
+                sp.getListView().performItemClick(null, line, line);
+            }
+        }
+        assertEquals(type, sp.getText().toString());
     }
 
     /** Edit on a row: remark, optionally the in type, then OK. */

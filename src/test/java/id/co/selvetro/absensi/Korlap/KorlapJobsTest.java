@@ -284,6 +284,29 @@ public class KorlapJobsTest extends StandInTest {
         assertEquals("-", text(rows(list.get(), R.id.recycler_view_driver).get(0), R.id.tvGS));
     }
 
+    /** The rows a list shows once a removal's animation has played out. */
+    static List<View> rowsAfterRemoval(Activity a, int listId) {
+        rows(a, listId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return rows(a, listId);
+    }
+
+    @Test
+    public void driverCardsSpanTheListAndOpenTheirOwnDriverAfterARowAboveIsRemoved() {
+        DriverListActivity list = driversOf(home("KRL01")).get();
+        RecyclerView rv = list.findViewById(R.id.recycler_view_driver);
+        View first = rows(list, R.id.recycler_view_driver).get(0);
+        ViewGroup.MarginLayoutParams card = (ViewGroup.MarginLayoutParams) first.getLayoutParams();
+        assertTrue(card.leftMargin > 0);
+        assertEquals(rv.getWidth() - card.leftMargin - card.rightMargin, first.getWidth());
+
+        id.co.selvetro.absensi.Models.DriverAdapter drivers = (id.co.selvetro.absensi.Models.DriverAdapter) rv.getAdapter();
+        drivers.remove(drivers.getItem(0));
+        View top = rowsAfterRemoval(list, R.id.recycler_view_driver).get(0);
+        top.performClick();
+        assertEquals(text(top, R.id.tvNikdriver), started(list, PlotingDriverActivity.class).getStringExtra("parse_nik"));
+    }
+
     // ---- J37, J38: drivers' leave ----
 
     static ActivityController<CutiDriverActivity> leavesOf(KorlapActivity home) {
@@ -343,6 +366,24 @@ public class KorlapJobsTest extends StandInTest {
         JSONObject seen = newestLeave("drv003", token);
         assertEquals("Approved", seen.getString("approve"));
         assertEquals("8", seen.getString("sisa_cuti"));
+    }
+
+    @Test
+    public void approveOnALeaveBelowARemovedRowOpensThatLeave() {
+        for (String driver : new String[] {"drv001", "drv002"}) {
+            signIn(driver, "driver123");
+            LocalDate from = LocalDate.now().plusDays(10);
+            post("updatecuti", "start_date", from.toString(), "end_date", from.toString(), "reason", "Keluarga");
+        }
+        CutiDriverActivity leaves = leavesOf(home("KRL01")).get();
+        id.co.selvetro.absensi.Models.CutiDriverAdapter adapter = (id.co.selvetro.absensi.Models.CutiDriverAdapter)
+                ((RecyclerView) leaves.findViewById(R.id.recycler_view_listcuti_driver)).getAdapter();
+        adapter.remove(adapter.cutidriverList.get(0));
+        View top = rowsAfterRemoval(leaves, R.id.recycler_view_listcuti_driver).get(0);
+        assertEquals("Budi Santoso", text(top, R.id.tvNama));
+        top.findViewById(R.id.btnApprove).performClick();
+        assertEquals(adapter.cutidriverList.get(0).getId(),
+                started(leaves, PopupApproveActivity.class).getStringExtra("parse_id"));
     }
 
     // ---- J43, J44, inbox ----

@@ -18,12 +18,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import id.co.selvetro.absensi.Models.Korlap;
+import id.co.selvetro.absensi.Models.RequestIn;
+import id.co.selvetro.absensi.Models.RequestInAdapter;
 import id.co.selvetro.absensi.R;
 import id.co.selvetro.absensi.StandInTest;
 
@@ -135,5 +139,35 @@ public class KorlapRequestsTest extends StandInTest {
         assertEquals("Rejected", text(row, R.id.tvStatusreqout));
         assertEquals("Semua driver bertugas", text(row, R.id.tvRemarkrequest));
         assertEquals("Rejected", text(tabOf("KRL02", true).get(0), R.id.tvStatusreqout));
+    }
+
+    @Test
+    public void rowsActOnTheirOwnRequestAfterARemovalAndWhenReused() throws Exception {
+        signIn("KRL02", "korlap123");
+        for (int day = 2; day <= 3; day++) {
+            KorlapJobsTest.post("reqdrv", "korlap_req_id", "KRL01", "req_date", LocalDate.now().plusDays(day).toString());
+        }
+        signIn("KRL01", "korlap123");
+        KorlapJobsTest.post("actReqDrv", "drv_req_id", "1", "status", "1", "drv_id", "drv002");
+        RequestDriverActivity screen = open(RequestDriverActivity.class, new Intent()).get();
+        List<View> in = tab(screen, false);
+        String second = text(in.get(1), R.id.tvNorequest);
+        RecyclerView rv = screen.findViewById(R.id.recycler_view_req_in);
+        java.lang.reflect.Field items = RequestInAdapter.class.getDeclaredField("requestinList");
+        items.setAccessible(true);
+        ((RequestInAdapter) rv.getAdapter()).remove(((List<RequestIn>) items.get(rv.getAdapter())).get(0));
+        in = KorlapJobsTest.rowsAfterRemoval(screen, R.id.recycler_view_req_in);
+        in.get(0).findViewById(R.id.btnReject).performClick();
+        assertEquals(second, started(screen, RejectRequestActivity.class).getStringExtra("drv_req_id"));
+
+        // The accepted row's view, reused for the row above it, shows that row's buttons again.
+        View reused = in.get(1);
+        assertEquals(View.GONE, reused.findViewById(R.id.btnAccept).getVisibility());
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(reused), 0);
+        assertEquals("Need Driver", text(reused, R.id.tvStatusreqout));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.btnAccept).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.btnReject).getVisibility());
+        assertEquals(((TextView) reused.findViewById(R.id.tvNorequest)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.tvStatusreqout)).getCurrentTextColor());
     }
 }
