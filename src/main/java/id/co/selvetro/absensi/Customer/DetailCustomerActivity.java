@@ -278,6 +278,7 @@ public class DetailCustomerActivity extends AppCompatActivity {
             result = object.getJSONArray("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            code = null;
         }
 
         String lembur_nonppn = "";
@@ -549,6 +550,7 @@ public class DetailCustomerActivity extends AppCompatActivity {
             message = object.getString("message");
         } catch (JSONException e) {
             Toast.makeText(DetailCustomerActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if ("200".equals(code)){
@@ -575,6 +577,7 @@ public class DetailCustomerActivity extends AppCompatActivity {
             message = object.getString("message");
         } catch (JSONException e) {
             Toast.makeText(DetailCustomerActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if ("200".equals(code)){

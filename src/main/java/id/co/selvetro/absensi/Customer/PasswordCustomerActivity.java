@@ -118,6 +118,9 @@ public class PasswordCustomerActivity extends AppCompatActivity {
                     @Override
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
+                        // A screen destroyed meanwhile (e.g. rotated) lost its dialog, and the
+                        // reply is not handled on it.
+                        if (isDestroyed()) return;
                         loading.dismiss();
                         showResponPassword(s);
 
@@ -172,6 +175,7 @@ public class PasswordCustomerActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(PasswordCustomerActivity.this, "Update Failed", Toast.LENGTH_SHORT).show();
             resetField();
             onBackPressed();
         }

@@ -68,9 +68,11 @@ public class PopupCustomerRejectActivity extends AppCompatActivity {
         String user_ccode = user_rb.get("ccode");
         String user_token = user_rb.get("token");
 
-        // The session's username and token take precedence over the extras
+        // The session's username, token, app id and company code take precedence over the extras
         get_nama = users;
         get_token = user_token;
+        appid = user_appid;
+        ccode = user_ccode;
 
         editTextDialogUserInput = findViewById(R.id.editTextDialogUserInput);
         btnOk =  findViewById(R.id.btn_ok);

@@ -58,6 +58,8 @@ public class ProfileCustomerActivity extends AppCompatActivity {
 
         get_nama = users;
         get_token = user_token;
+        appid = user_appid;
+        ccode = user_ccode;
 
         // The extras override the session's username and token
         Bundle bundle = getIntent().getExtras();
@@ -140,15 +142,15 @@ public class ProfileCustomerActivity extends AppCompatActivity {
             String code = jsonObject.getString("code");
             Log.d("cekObjekCode", "hasil " + code);
             String message = jsonObject.getString("message");
-            JSONObject data = jsonObject.getJSONObject("data");
-            JSONObject user = data.getJSONObject("user");
-            String nik = user.getString("nik");
-            String fullname = user.getString("full_name");
-            String phone = user.getString("no_hp");
-            String emailCust = user.getString("email");
-            String address = user.getString("address");
-            String pincust = user.getString("pin");
             if(code.equals("200")){
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject user = data.getJSONObject("user");
+                String nik = user.getString("nik");
+                String fullname = user.getString("full_name");
+                String phone = user.getString("no_hp");
+                String emailCust = user.getString("email");
+                String address = user.getString("address");
+                String pincust = user.getString("pin");
                 tvCodecust.setText(nik);
                 etNamacust.setText(fullname);
                 etNotelpcust.setText(phone);

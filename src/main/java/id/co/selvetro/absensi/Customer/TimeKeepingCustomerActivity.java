@@ -194,7 +194,7 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
             detail = result.getJSONArray("detail");
             time_keeping = result.getJSONArray("list_time_keeping");
 
-            if(code.equals("200")){
+            if(code.equals("200") && detail.length() > 0){
                 // One option per list_time_keeping entry. An entry that fails to parse is skipped,
                 // so later options move up one index compared with the server array.
                 for(int i=0;i<time_keeping.length();i++){
@@ -281,8 +281,7 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
                     listTimeKeeping.add(timeKeeping);
 
                     // This block runs once per detail row, and the last pass leaves the adapter
-                    // over the complete list. With zero detail rows it never runs, so no adapter
-                    // is set and the views keep their previous visibility.
+                    // over the complete list. Zero detail rows take the no-data branch below.
                     defaultdata.setVisibility(View.VISIBLE);
                     rvDetail.setVisibility(View.VISIBLE);
                     noItemDefault.setVisibility(View.GONE);
@@ -491,10 +490,10 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
                     TimeKeeping ss = mDataSet.get(i);
                     if (ss.getIsChecked()) {
                         // The four buffers are appended in the same pass, so position n in every
-                        // list belongs to the same record. A remark or type that itself contains a
-                        // comma adds an extra element and breaks that alignment.
+                        // list belongs to the same record. A comma typed in a remark becomes ";"
+                        // so it cannot add an extra element and break that alignment.
                         responseText.append("," + ss.getId_time_keeping());
-                        responseRemark.append("," + ss.getRemark_time_keeping());
+                        responseRemark.append("," + String.valueOf(ss.getRemark_time_keeping()).replace(",", ";"));
                         responseTKIn.append("," + ss.getType_time_keeping_in());
                         responseTKOut.append("," + ss.getType_time_keeping_out());
                     }
@@ -577,9 +576,8 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the server message on both success and failure. If parsing fails, code and message
-     * keep the values from the last response parsed into these shared fields, and the branch below
-     * runs on those values.
+     * Shows the server message on both success and failure. A reply that does not parse shows
+     * "Failed" and nothing else.
      */
     private void showResponReject(String hasil) {
 
@@ -590,6 +588,7 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             Toast.makeText(this,"Failed",Toast.LENGTH_SHORT).show();
+            return;
         }
         if(code.equals("200")){
             Toast.makeText(this,message,Toast.LENGTH_SHORT).show();

@@ -173,6 +173,23 @@ public class CustomerJobsTest extends StandInTest {
     }
 
     @Test
+    public void j25_noAnswerIsAFailure() {
+        DetailCustomerActivity home = home();
+        row(home, R.id.recycler_view, R.id.tvID, "2").findViewById(R.id.cbSelectCust).performClick();
+        type(home, R.id.etPin, "123456");
+        // nothing listens on port 1, so each call fails as it does with no network
+        System.setProperty("absensi.server", "http://127.0.0.1:1");
+        for (int button : new int[] {R.id.btnApprove, R.id.btnReject}) {
+            ShadowToast.reset();
+            home.findViewById(button).performClick();
+            waitToast("Failed");
+            assertEquals("123456", text(home, R.id.etPin));
+        }
+        home.getDetail(); // as on coming back to the screen
+        waitUntil(() -> home.findViewById(R.id.default_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void j26_viewShowsTheRecordWithItsPhotos() throws Exception {
         clockInAndOut("drv002");
         ViewCustomerActivity view = view(home(), "Agus Pratama", R.id.tvDriver);

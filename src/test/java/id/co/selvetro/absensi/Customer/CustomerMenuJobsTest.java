@@ -100,6 +100,13 @@ public class CustomerMenuJobsTest extends StandInTest {
         row(tk, R.id.recycler_view, R.id.tvID_time_keeping, "3").findViewById(R.id.cbSelect_time_keeping).performClick();
         assertEquals("Need Approval", text(row(tk, R.id.recycler_view, R.id.tvID_time_keeping, "3"),
                 R.id.tv_approve_time_keeping));
+        type(tk, R.id.etPin, "123456");
+        // nothing listens on port 1, so the call fails as it does with no network
+        System.setProperty("absensi.server", "http://127.0.0.1:1");
+        tk.findViewById(R.id.btnReject).performClick();
+        waitToast("Failed");
+        assertEquals("123456", text(tk, R.id.etPin));
+        System.setProperty("absensi.server", server.baseUrl());
         type(tk, R.id.etPin, "000000");
         tk.findViewById(R.id.btnReject).performClick();
         waitToast("PIN salah");
