@@ -528,9 +528,9 @@ JSONObject result;
                     if (_TimeKeeping.getIsChecked()) {
                         // This uses the same leading-comma scheme as approval. Rows 7 and 9 with
                         // remarks "a" and "b" give ",7,9" and ",a,b", which are sent as "7,9" and
-                        // "a,b".
+                        // "a,b". A comma typed in a remark becomes ";" so the lists stay aligned.
                         dataIdTimeKeeping.append(","+_TimeKeeping.getId_time_keeping());
-                        dataRemarkTimeKeeping.append(","+_TimeKeeping.getRemark_time_keeping());
+                        dataRemarkTimeKeeping.append(","+String.valueOf(_TimeKeeping.getRemark_time_keeping()).replace(",", ";"));
                         dataTkInTimeKeeping.append(","+_TimeKeeping.getType_time_keeping_in());
                         dataTkOutTimeKeeping.append(","+_TimeKeeping.getType_time_keeping_out());
                     }

@@ -137,8 +137,8 @@ public class DriverScreensTest extends DriverTestBase {
         TimeKeepingDriverActivity back = open(main, R.id.time_keeping, TimeKeepingDriverActivity.class).get();
         View day = row(back, R.id.recycler_view, 1);
         assertEquals("Sakit", text(day, R.id.sp_tk_in));
-        justify(day, "Macet parah", null);
-        assertEquals("Macet parah/Sakit", detailOf("2"));
+        justify(day, "Macet, parah", null);
+        assertEquals("Macet, parah/Sakit", detailOf("2"));
         assertEquals("Sakit", text(row(back, R.id.recycler_view, 1), R.id.sp_tk_in));
 
         row(back, R.id.recycler_view, 1).findViewById(R.id.cbSelect_time_keeping).performClick();
@@ -147,6 +147,7 @@ public class DriverScreensTest extends DriverTestBase {
         waitUntil(() -> text(row(back, R.id.recycler_view, 1), R.id.tv_approve_time_keeping).equals("Need Approval"));
         assertEquals("1", detail("2").getString("approve_time_keeping"));
         assertEquals("Sakit", detail("2").getString("type_time_keeping_in"));
+        assertEquals("Macet; parah", detail("2").getString("remark_time_keeping"));
 
         row(back, R.id.recycler_view, 1).findViewById(R.id.btn_view_time_keeping).performClick();
         TimeKeepingDetail tk = launched(back, TimeKeepingDetail.class).get();
