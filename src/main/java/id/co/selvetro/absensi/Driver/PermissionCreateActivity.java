@@ -295,8 +295,8 @@ public class PermissionCreateActivity extends AppCompatActivity {
     }
 
     /**
-     * data.user must contain full_name, username and saldo_cuti even before the code is checked.
-     * If any is missing, the catch leaves both balance views unchanged.
+     * A "200" reply must carry data.user with full_name, username and saldo_cuti. If any is
+     * missing, the catch leaves both balance views unchanged; another code shows its message.
      */
     private void showCuti(String response){
 
@@ -307,17 +307,17 @@ public class PermissionCreateActivity extends AppCompatActivity {
             Log.d("cekObjekCode", "hasil " + cd);
             String md = jsonObject.getString("message");
 
-            JSONObject cutidetail;
-            cutidetail = jsonObject.getJSONObject("data");
-
-            JSONObject dataobjek;
-            dataobjek = cutidetail.getJSONObject("user");
-
-            String fname = dataobjek.getString("full_name");
-            String username = dataobjek.getString("username");
-            String saldocuti = dataobjek.getString("saldo_cuti");
-
             if (cd.equals("200")){
+                JSONObject cutidetail;
+                cutidetail = jsonObject.getJSONObject("data");
+
+                JSONObject dataobjek;
+                dataobjek = cutidetail.getJSONObject("user");
+
+                String fname = dataobjek.getString("full_name");
+                String username = dataobjek.getString("username");
+                String saldocuti = dataobjek.getString("saldo_cuti");
+
                 // Remaining days start equal to the balance until a date range is chosen.
                 tv_saldo.setText(saldocuti);
                 tv_sisa.setText(saldocuti);
