@@ -64,13 +64,13 @@ public class PermissionActivity extends AppCompatActivity implements AdapterView
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The launching intent must carry extras. Without them getschedule is null and the
+        // The launching intent must carry extras. Without them extras is null and the
         // getString calls below throw.
-        Bundle getschedule = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        get_nama  = getschedule.getString("parse_username");
-        get_token = getschedule.getString("parse_token");
-        _status_absen = getschedule.getString("parse_status_absen");
+        get_nama  = extras.getString("parse_username");
+        get_token = extras.getString("parse_token");
+        _status_absen = extras.getString("parse_status_absen");
 
         mRequest = Volley.newRequestQueue(getApplicationContext());
 

@@ -55,11 +55,11 @@ public class PermissionCreateActivity extends AppCompatActivity {
 
         // Same precondition as PermissionActivity: extras must be present and carry the three
         // parse_ keys.
-        Bundle getschedule = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        get_nama  = getschedule.getString("parse_username");
-        get_token = getschedule.getString("parse_token");
-        _status_absen = getschedule.getString("parse_status_absen");
+        get_nama  = extras.getString("parse_username");
+        get_token = extras.getString("parse_token");
+        _status_absen = extras.getString("parse_status_absen");
 
         Log.d("getnama", "hasil " + get_nama);
         Log.d("PermissionCreateActivity", "parse_status_absen hasil: " + _status_absen);
@@ -186,18 +186,18 @@ public class PermissionCreateActivity extends AppCompatActivity {
                 String enddatereq = etEnd.getText().toString();
 
                 // dd-MM-yyyy is reordered to yyyy-MM-dd for the server
-                String startns = startdatereq.substring(0,2);
+                String startday = startdatereq.substring(0,2);
                 // Depends on the pickers writing a fixed dd-MM-yyyy layout: day at 0-2, month at
                 // 3-5, year from 6. Typed text in another layout would be sliced wrongly or throw.
-                String startyw = startdatereq.substring(3,5);
-                String startst = startdatereq.substring(6);
+                String startmonth = startdatereq.substring(3,5);
+                String startyear = startdatereq.substring(6);
 
-                String endns = enddatereq.substring(0,2);
-                String endyw = enddatereq.substring(3,5);
-                String endst = enddatereq.substring(6);
+                String endday = enddatereq.substring(0,2);
+                String endmonth = enddatereq.substring(3,5);
+                String endyear = enddatereq.substring(6);
 
-                String enddateformat = endst + "-" + endyw + "-" + endns;
-                String startdateformat = startst + "-" + startyw + "-" + startns;
+                String enddateformat = endyear + "-" + endmonth + "-" + endday;
+                String startdateformat = startyear + "-" + startmonth + "-" + startday;
 
                 Log.d("startdate", "hasil " + startdatereq);
 
@@ -231,22 +231,21 @@ public class PermissionCreateActivity extends AppCompatActivity {
     }
 
     /**
-     * Here message holds the response code and kode holds the server text. The text is toasted
-     * either way, and only code 200 closes the form. Unparsable text leaves the form open with no
-     * toast.
+     * The server text is toasted either way, and only code 200 closes the form. Unparsable text
+     * leaves the form open with no toast.
      */
     private void showResult(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             Log.d("cekObjek", "hasil" + jsonObject);
-            String message = jsonObject.getString("code");
-            Log.d("cekObjekCode", "hasil " + message);
-            String kode = jsonObject.getString("message");
-            if (message.equals("200")){
-                Toast.makeText(PermissionCreateActivity.this, kode, Toast.LENGTH_SHORT).show();
+            String kode = jsonObject.getString("code");
+            Log.d("cekObjekCode", "hasil " + kode);
+            String message = jsonObject.getString("message");
+            if (kode.equals("200")){
+                Toast.makeText(PermissionCreateActivity.this, message, Toast.LENGTH_SHORT).show();
                 finish();
             } else {
-                Toast.makeText(PermissionCreateActivity.this, kode, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PermissionCreateActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
