@@ -124,10 +124,10 @@ public class FragmentPotonganV2 extends Fragment{
      */
     private void getDataIntentPotongan(){
         SlipGajiActivity activity = (SlipGajiActivity) getActivity();
-        Intent intentPeriode = activity.getDataPengeluaranV2();
-        if (intentPeriode.hasExtra("listSalary")) {
-            listSalary = intentPeriode.getParcelableArrayListExtra("listSalary");
-            listSalary_addition = (HashMap<String, String>) intentPeriode.getSerializableExtra("listSalary_addition");
+        Intent intentPengeluaran = activity.getDataPengeluaranV2();
+        if (intentPengeluaran.hasExtra("listSalary")) {
+            listSalary = intentPengeluaran.getParcelableArrayListExtra("listSalary");
+            listSalary_addition = (HashMap<String, String>) intentPengeluaran.getSerializableExtra("listSalary_addition");
             Log.d("listSalary", "listSalary: "+listSalary.toString());
             Log.d("listSalary_addition", "listSalary_addition: "+listSalary_addition.toString());
 
