@@ -1352,14 +1352,14 @@ public class MainActivity extends AppCompatActivity
          * Intent ke Time Keeping activity
          */
         if (id == R.id.time_keeping) {
-            Intent exit = new Intent(this, TimeKeepingDriverActivity.class);
+            Intent time_keeping = new Intent(this, TimeKeepingDriverActivity.class);
 
             Bundle data = new Bundle();
             data.putString("parse_username", get_nama);
             data.putString("parse_token", get_token);
             data.putString("parse_status_absen", _status_absen);
-            exit.putExtras(data);
-            startActivity(exit);
+            time_keeping.putExtras(data);
+            startActivity(time_keeping);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
