@@ -269,17 +269,17 @@ JSONObject result;
                     // field it did not reach keeps the value from the previous row, because these
                     // are instance fields.
                     try {
-                         JSONObject jsonArray = detail.getJSONObject(i);
-                         id_3 = jsonArray.getString("id");
-                         tanggal = jsonArray.getString("absen_date");
-                         timein = jsonArray.getString("time_in");
+                         JSONObject jsonDetail = detail.getJSONObject(i);
+                         id_3 = jsonDetail.getString("id");
+                         tanggal = jsonDetail.getString("absen_date");
+                         timein = jsonDetail.getString("time_in");
 
                         Log.d("cektimein","hasil "+timein);
-                         timeout = jsonArray.getString("time_out");
+                         timeout = jsonDetail.getString("time_out");
 
                         // org.json's getString turns a JSON null into the text "null". The isNull
                         // check replaces that text with an empty string.
-                        if(jsonArray.isNull("time_out")){ // Check valueNULL
+                        if(jsonDetail.isNull("time_out")){ // Check valueNULL
                             timeout = "";
                             Log.d("TImeKeepingDriverActivity","timeout: kosong");
                         }else if(timeout == null){
@@ -287,51 +287,51 @@ JSONObject result;
                             Log.d("TImeKeepingDriverActivity","timeout: kosong");
                         }
                         Log.d("cektimeout","hasil: "+timeout);
-                         approve = jsonArray.getString("approve");
+                         approve = jsonDetail.getString("approve");
                         //Fill temporary data
-                        idTimeKeeping = jsonArray.getString("id");
+                        idTimeKeeping = jsonDetail.getString("id");
                         isChecked  = false;
                         //Fill DATA
-                        username = jsonArray.getString("username");
-                        absenDate = jsonArray.getString("absen_date");
-                        statusTimeKeepingIn = jsonArray.getString("status_time_keeping_in");
-                        typeTimeKeepingIn = jsonArray.getString("type_time_keeping_in");
-                        timeKeepingIn = jsonArray.getString("time_keeping_in");
-                        if(jsonArray.isNull("time_keeping_in")){ // Check valueNULL
+                        username = jsonDetail.getString("username");
+                        absenDate = jsonDetail.getString("absen_date");
+                        statusTimeKeepingIn = jsonDetail.getString("status_time_keeping_in");
+                        typeTimeKeepingIn = jsonDetail.getString("type_time_keeping_in");
+                        timeKeepingIn = jsonDetail.getString("time_keeping_in");
+                        if(jsonDetail.isNull("time_keeping_in")){ // Check valueNULL
                             timeKeepingIn = "";
                             Log.d("TImeKeepingDriverActivity","timeKeepingIn: kosong");
                         }else if(timeKeepingIn == null){
                             timeKeepingIn = "";
                             Log.d("TImeKeepingDriverActivity","timeKeepingIn: kosong");
                         }
-                        statusTimeKeepingOut = jsonArray.getString("status_time_keeping_out");
-                        typeTimeKeepingOut = jsonArray.getString("type_time_keeping_out");
-                        timeKeepingOut = jsonArray.getString("time_keeping_out");
-                        if(jsonArray.isNull("time_keeping_out")){ // Check valueNULL
+                        statusTimeKeepingOut = jsonDetail.getString("status_time_keeping_out");
+                        typeTimeKeepingOut = jsonDetail.getString("type_time_keeping_out");
+                        timeKeepingOut = jsonDetail.getString("time_keeping_out");
+                        if(jsonDetail.isNull("time_keeping_out")){ // Check valueNULL
                             timeKeepingOut = "";
                             Log.d("TImeKeepingDriverActivity","timeKeepingOut: kosong");
                         }else if(timeKeepingOut == null){
                             timeKeepingOut = "";
                             Log.d("TImeKeepingDriverActivity","timeKeepingOut: kosong");
                         }
-                        approveTimeKeeping = jsonArray.getString("approve_time_keeping");
-                        if(jsonArray.isNull("approve_time_keeping")){ // Check valueNULL
+                        approveTimeKeeping = jsonDetail.getString("approve_time_keeping");
+                        if(jsonDetail.isNull("approve_time_keeping")){ // Check valueNULL
                             approveTimeKeeping = "";
                             Log.d("TimeKeepingDriverActivity","approve_time_keeping: kosong");
                         }else if(approveTimeKeeping == null){
                             approveTimeKeeping = "";
                             Log.d("TimeKeepingDriverActivity","approve_time_keeping: kosong");
                         }
-                        remarkTimeKeeping = jsonArray.getString("remark_time_keeping");
-                        if(jsonArray.isNull("remark_time_keeping")){ // Check valueNULL
+                        remarkTimeKeeping = jsonDetail.getString("remark_time_keeping");
+                        if(jsonDetail.isNull("remark_time_keeping")){ // Check valueNULL
                             remarkTimeKeeping = "";
                             Log.d("TimeKeepingDriverActivity","remark_time_keeping: kosong");
                         }else if(remarkTimeKeeping == null){
                             remarkTimeKeeping = "";
                             Log.d("TimeKeepingDriverActivity","remark_time_keeping: kosong");
                         }
-                        jamKerjaPagi = jsonArray.getString("jamkerjapagi");
-                        jamKerjaMalam = jsonArray.getString("jamkerjamalam");
+                        jamKerjaPagi = jsonDetail.getString("jamkerjapagi");
+                        jamKerjaMalam = jsonDetail.getString("jamkerjamalam");
                     } catch (JSONException e){
                         e.printStackTrace();
                     }
