@@ -402,12 +402,12 @@ public class DetailCustomerActivity extends AppCompatActivity {
                 for (int i=0; i<item_list.size(); i++){
                     stringBuilder.append(item_list.get(i));
                     Log.d("cekkoma", "hasil "+ stringBuilder.toString());
-                    ModelCustomer id = item_list.get(i);
-                    if (id.isSelected() == true){
+                    ModelCustomer item = item_list.get(i);
+                    if (item.isSelected() == true){
                         // Each selected row adds ",<id>", so the buffer always starts with a
                         // comma. For example, rows 12 and 15 give ",12,15", and the request below
                         // sends "12,15".
-                        responseText.append(","+ id.getID());
+                        responseText.append(","+ item.getID());
                     }
                 }
                 Log.d("kirim", responseText.toString());
@@ -481,11 +481,11 @@ public class DetailCustomerActivity extends AppCompatActivity {
                 for (int i=0; i<item_list.size(); i++){
                     stringBuilder.append(item_list.get(i));
                     Log.d("cekkoma", "hasil "+ stringBuilder.toString());
-                    ModelCustomer id = item_list.get(i);
-                    if (id.isSelected() == true){
+                    ModelCustomer item = item_list.get(i);
+                    if (item.isSelected() == true){
                         // Same comma-prefixed format as the approve handler. The reject endpoint
                         // receives the same "12,15" style list after substring(1).
-                        responseText.append(","+ id.getID());
+                        responseText.append(","+ item.getID());
                     }
                 }
 

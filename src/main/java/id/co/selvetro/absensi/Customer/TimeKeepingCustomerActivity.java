@@ -357,12 +357,12 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
                 for (int i = 0; i < mDataSet.size();i++) {
                     sb.append(mDataSet.get(i));
                     Log.d("cekkoma", "hasil " + sb.toString());
-                    TimeKeeping ss = mDataSet.get(i);
-                    if (ss.getIsChecked()) {
+                    TimeKeeping timeKeeping = mDataSet.get(i);
+                    if (timeKeeping.getIsChecked()) {
                         // Checked IDs are joined with a leading comma. For example, rows 7 and 9
                         // checked give ",7,9", and substring(1) in the request strips the first
                         // comma to send "7,9". An empty buffer means no row is checked.
-                        responseText.append("," + ss.getId_time_keeping());
+                        responseText.append("," + timeKeeping.getId_time_keeping());
                     }
                 }
                 Log.d("kirim",responseText.toString());
@@ -424,9 +424,9 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
                 for (int i = 0; i < mDataSet.size();i++) {
                     sb.append(mDataSet.get(i));
                     Log.d("cekkoma", "hasil " + sb.toString());
-                    TimeKeeping ss = mDataSet.get(i);
-                    if (ss.getIsChecked()) {
-                        responseText.append("," + ss.getId_time_keeping());
+                    TimeKeeping timeKeeping = mDataSet.get(i);
+                    if (timeKeeping.getIsChecked()) {
+                        responseText.append("," + timeKeeping.getId_time_keeping());
                     }
                 }
                 // Reject follows the same checks as approve: a selection first, then a non-empty
@@ -487,15 +487,15 @@ public class TimeKeepingCustomerActivity extends AppCompatActivity {
                 for (int i = 0; i < mDataSet.size();i++) {
                     sb.append(mDataSet.get(i));
                     Log.d("cekkoma", "hasil " + sb.toString());
-                    TimeKeeping ss = mDataSet.get(i);
-                    if (ss.getIsChecked()) {
+                    TimeKeeping timeKeeping = mDataSet.get(i);
+                    if (timeKeeping.getIsChecked()) {
                         // The four buffers are appended in the same pass, so position n in every
                         // list belongs to the same record. A comma typed in a remark becomes ";"
                         // so it cannot add an extra element and break that alignment.
-                        responseText.append("," + ss.getId_time_keeping());
-                        responseRemark.append("," + String.valueOf(ss.getRemark_time_keeping()).replace(",", ";"));
-                        responseTKIn.append("," + ss.getType_time_keeping_in());
-                        responseTKOut.append("," + ss.getType_time_keeping_out());
+                        responseText.append("," + timeKeeping.getId_time_keeping());
+                        responseRemark.append("," + String.valueOf(timeKeeping.getRemark_time_keeping()).replace(",", ";"));
+                        responseTKIn.append("," + timeKeeping.getType_time_keeping_in());
+                        responseTKOut.append("," + timeKeeping.getType_time_keeping_out());
                     }
 
                 }
