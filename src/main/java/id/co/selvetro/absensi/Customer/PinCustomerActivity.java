@@ -86,7 +86,7 @@ public class PinCustomerActivity extends AppCompatActivity {
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
                         loading.dismiss();
-                        showResponPassword(s);
+                        showResponPin(s);
 
                     }
 
@@ -122,7 +122,7 @@ public class PinCustomerActivity extends AppCompatActivity {
      * Success closes the screen, so any earlier value in the code field was not "200". A reply
      * without a usable "code" therefore counts as failure.
      */
-    private void showResponPassword(String s) {
+    private void showResponPin(String s) {
         JSONObject json_data = null;
         try {
             json_data = new JSONObject(s);

@@ -195,7 +195,7 @@ public class PopupCustomerActivity extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 loading.dismiss();
-                showResponReject(s);
+                showResponApproval(s);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class PopupCustomerActivity extends AppCompatActivity {
         UpdateUpprove uE = new UpdateUpprove();
         uE.execute();
     }
-    private void showResponReject(String s) {
+    private void showResponApproval(String s) {
         try {
             JSONObject json_data = new JSONObject(s);
             code=json_data.getString("code");
