@@ -92,7 +92,7 @@ public class AcceptRequestActivity extends AppCompatActivity {
     }
 
     public void sendAccept(){
-        class sendReject extends AsyncTask<Void, Void, String> {
+        class sendAccept extends AsyncTask<Void, Void, String> {
             ProgressDialog loading;
 
             @Override
@@ -132,7 +132,7 @@ public class AcceptRequestActivity extends AppCompatActivity {
             }
         }
 
-        sendReject ms = new sendReject();
+        sendAccept ms = new sendAccept();
         ms.execute();
     }
 
