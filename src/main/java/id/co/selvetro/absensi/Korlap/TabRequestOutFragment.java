@@ -210,8 +210,8 @@ public class TabRequestOutFragment extends Fragment implements RequestOutAdapter
 
                     Log.d("messaged", "hasil: "+maps);
 
-                    RequestOut a = new RequestOut(drv_req_id,drv_req_date,drv_korlap_id,drv_req_korlap_id,drv_status);
-                    requestoutList.add(a);
+                    RequestOut rq = new RequestOut(drv_req_id,drv_req_date,drv_korlap_id,drv_req_korlap_id,drv_status);
+                    requestoutList.add(rq);
                 }
             } else {
                 Toast.makeText(getActivity(), "Data Not Found, " + message, Toast.LENGTH_SHORT).show();
