@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one booklet: the title from the "title_pdf" extra and the page at "url_pdf" in a WebView.
- * A file the WebView cannot show itself (a PDF) is handed to another app.
  */
 public class WebViewBooklet extends AppCompatActivity {
 
