@@ -320,7 +320,7 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
 
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED opens the keyboard for the newly focused remark field.
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                 holder.btnCancelRemarkTimeKeeping.setVisibility(View.VISIBLE);
                 holder.btnOkRemarkTimeKeeping.setVisibility(View.VISIBLE);
