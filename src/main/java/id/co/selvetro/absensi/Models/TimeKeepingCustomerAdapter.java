@@ -176,13 +176,13 @@ public class TimeKeepingCustomerAdapter extends RecyclerView.Adapter<TimeKeeping
 
         holder.tvTimeOutTimeKeeping.setTextColor(holder.tvTanggalTimeKeeping.getTextColors());
         try {
-            Date k_jam_masuk = simpleDateFormat.parse(listTimeKeeping.get(position).getTime_keeping_out());
+            Date jam_pulang = simpleDateFormat.parse(listTimeKeeping.get(position).getTime_keeping_out());
             jam_plg = simpleDateFormat.parse(listTimeKeeping.get(position).getJam_kerja_malam());
 
             // Here the sign is the other way round: negative when check-out is before the evening
             // schedule. Example: schedule 17:00:00, out 16:30:00 gives -1800000 ms and minutes
             // -30, so the time turns red and the OUT spinner is enabled.
-            difference_jam_pulang = k_jam_masuk.getTime() - jam_plg.getTime();
+            difference_jam_pulang = jam_pulang.getTime() - jam_plg.getTime();
             diffHour_jam_pulang = difference_jam_pulang / (60 * 60 * 1000) % 24;
             diffMinutes_jam_pulang = difference_jam_pulang / (60 * 1000) % 60;
             diffSeconds_jam_pulang = difference_jam_pulang / 40;
